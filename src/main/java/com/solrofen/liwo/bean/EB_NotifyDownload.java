@@ -1,0 +1,30 @@
+package com.solrofen.liwo.bean;
+
+import java.io.Serializable;
+
+public class EB_NotifyDownload implements Serializable {
+    public long vid;
+    public String imageUrl;
+    public String videoName;
+    public String play;
+    public String episodesName;
+    public int operationStatus = 0;
+
+    public EB_NotifyDownload(long vid, String imageUrl, String videoName, String play, String episodesName) {
+        this.vid = vid;
+        this.imageUrl = imageUrl;
+        this.videoName = videoName;
+        this.play = play;
+        this.episodesName = episodesName;
+    }
+
+    /**
+     * This form leaves imageUrl and videoName null. The other form leaves operationStatus at 0.
+     */
+    public EB_NotifyDownload(long vid, String play, String episodesName, int operationStatus) {
+        this.vid = vid;
+        this.play = play;
+        this.episodesName = episodesName;
+        this.operationStatus = operationStatus;
+    }
+}
