@@ -78,7 +78,7 @@ public class CategoryFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The whole filtered list and the tapped index into it are both passed on.
-                startActivity(new Intent(getLifecycleActivity(), VideoDetailsActivityOld.class)
+                startActivity(new Intent(getActivity(), VideoDetailsActivityOld.class)
                                 .putExtra("videos",mediaDetailsInfos)
                                 .putExtra("position",position));
             }

@@ -109,7 +109,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
 
         // Banners are cached per category id. Cached JSON that fails to parse is logged and
         // skipped.
-        String channelChildBanners = SharePreferenceUtils.getChannelChildBanners(getLifecycleActivity(), categoryInfo.getId());
+        String channelChildBanners = SharePreferenceUtils.getChannelChildBanners(getActivity(), categoryInfo.getId());
 
         if (!TextUtils.isEmpty(channelChildBanners)) {
 
@@ -130,7 +130,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
 
                 // The cache is overwritten before drawing, so the next open starts from this
                 // response.
-                SharePreferenceUtils.saveChannelChildBanners(getLifecycleActivity(), array.toString(), categoryInfo.getId());
+                SharePreferenceUtils.saveChannelChildBanners(getActivity(), array.toString(), categoryInfo.getId());
 
                 flushBanners(array);
 
@@ -144,7 +144,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
         });
 
 
-        String channelChildVideos = SharePreferenceUtils.getChannelChildVideos(getLifecycleActivity(), categoryInfo.getId());
+        String channelChildVideos = SharePreferenceUtils.getChannelChildVideos(getActivity(), categoryInfo.getId());
 
         if (!TextUtils.isEmpty(channelChildVideos)) {
 
@@ -164,7 +164,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
 
                 VideoListData recommendDataInfo = (VideoListData) json;
 
-                SharePreferenceUtils.saveChannelChildVideos(getLifecycleActivity(), JsonParser.toJson(recommendDataInfo), categoryInfo.getId());
+                SharePreferenceUtils.saveChannelChildVideos(getActivity(), JsonParser.toJson(recommendDataInfo), categoryInfo.getId());
 
                 flushVideos(recommendDataInfo);
 
@@ -212,7 +212,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
     private void loadBanner() {
         // Old ad views are removed first so that repeated refreshes do not stack banners.
         ll_banner.removeAllViews();
-        new ADPlayerUtils(getLifecycleActivity()).loadBanner(ll_banner, ConstantsPool.AD_POSITION_ID_OF_CHANNEL_BANNER);
+        new ADPlayerUtils(getActivity()).loadBanner(ll_banner, ConstantsPool.AD_POSITION_ID_OF_CHANNEL_BANNER);
 
     }
 
@@ -225,7 +225,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                UIUtils.goVideoDetails(getLifecycleActivity(), movieInfos.get(position).getId());
+                UIUtils.goVideoDetails(getActivity(), movieInfos.get(position).getId());
 
             }
         });
@@ -245,7 +245,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void OnBannerClick(int position) {
 
-                UIUtils.goVideoDetails(getLifecycleActivity(), bannerInfos.get(position).getVid());
+                UIUtils.goVideoDetails(getActivity(), bannerInfos.get(position).getVid());
 
             }
         });

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.github.leonardoxh.livedatacalladapter.Resource;
 import com.google.android.material.tabs.TabLayout;
+import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.base.BaseFragment;
@@ -109,14 +110,14 @@ public class ChannelFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        int netWorkStart = NetUtil.getNetWorkStart(getLifecycleActivity());
+        int netWorkStart = NetUtil.getNetWorkStart(getActivity());
         // Only a status of 1 shows the refresh text; any other value hides it.
         tv_flushNet.setVisibility(netWorkStart == 1 ? View.VISIBLE : View.GONE);
         tv_flushNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetUtil.isNetworkAvailable(getLifecycleActivity())) {
-                    ToastUtil.showToast(getLifecycleActivity(), "当前网络不可用");
+                if (!NetUtil.isNetworkAvailable(getActivity())) {
+                    ToastUtil.showToast(getActivity(), "当前网络不可用");
                     return;
                 }
                 getBaseSite();
@@ -133,11 +134,11 @@ public class ChannelFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 // Runs on the UI thread because the success branch changes views and starts UI
                 // observers.
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tv_flushNet.setVisibility(View.GONE);
-                        String data = AESPKCS7PaddingUtils.decrypt(((String) response), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                        String data = AESPKCS7PaddingUtils.decrypt(((String) response), ConstantsPool.BASE_SITE_AES_KEY, ConstantsPool.BASE_SITE_AES_IV);
                         System.out.println("解密测试:" + data);
                         SystemBaseConfigData baseConfigData = JsonParser.fromJson(data, SystemBaseConfigData.class);
                         // The host is stored before the follow-up requests below are started.
@@ -161,7 +162,7 @@ public class ChannelFragment extends BaseFragment {
                     loadBaseSite++;
                     getBaseSite();
                 } else {
-                    ToastUtil.showToast(getLifecycleActivity(), "Base site get error!");
+                    ToastUtil.showToast(getActivity(), "Base site get error!");
                 }
             }
         });
@@ -169,7 +170,7 @@ public class ChannelFragment extends BaseFragment {
 
     private void getChannels() {
         // The cached list is shown first so tabs appear without waiting for the network.
-        String strChannels = SharePreferenceUtils.getChannels(getLifecycleActivity());
+        String strChannels = SharePreferenceUtils.getChannels(getActivity());
         System.out.println("缓存频道：" + strChannels);
         // 首先获取本地缓存
         if (!TextUtils.isEmpty(strChannels)) {
@@ -185,7 +186,7 @@ public class ChannelFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 JSONArray jsonArray = (JSONArray) response;
                 // 缓存频道列表
-                SharePreferenceUtils.saveChannels(getLifecycleActivity(), jsonArray.toString());
+                SharePreferenceUtils.saveChannels(getActivity(), jsonArray.toString());
                 // 如果缓存频道列表没有解析则解析新数据
                 if (categoryInfos == null || categoryInfos.size() == 0) {
                     flushChannel(jsonArray);
@@ -229,7 +230,7 @@ public class ChannelFragment extends BaseFragment {
                         String currentVersionName = "1.5.1.3";
                         String remoteVersionName = appInfo.getVersion().replaceAll("[a-zA-Z]", "");
                         if (currentVersionName.compareTo(remoteVersionName) < 0) {
-                            new UpdateAppDialog(getLifecycleActivity(), appInfo.getDescription(), appInfo.getVersion(), appInfo.getUrl()).showDialog();
+                            new UpdateAppDialog(getActivity(), appInfo.getDescription(), appInfo.getVersion(), appInfo.getUrl()).showDialog();
                         }
                     }
                 }
@@ -274,7 +275,7 @@ public class ChannelFragment extends BaseFragment {
      * 用上次的账号重新登录，获取用户信息
      */
     private void loginAgainForOld() {
-        LoginInfo info = SharePreferenceUtils.getLastAccount(getLifecycleActivity());
+        LoginInfo info = SharePreferenceUtils.getLastAccount(getActivity());
         if (info == null) {
             return;
         }
@@ -289,7 +290,7 @@ public class ChannelFragment extends BaseFragment {
             @Override
             public void onError(String code, String message, String info) {
                 System.out.println("报错：code = " + code + "\tmessage = " + message);
-                ToastUtil.showToast(getLifecycleActivity(), message);
+                ToastUtil.showToast(getActivity(), message);
             }
         });
     }

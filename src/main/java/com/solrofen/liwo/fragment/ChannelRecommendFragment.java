@@ -126,7 +126,7 @@ public class ChannelRecommendFragment extends BaseFragment {
      * screen, and network results overwrite the cache for next time.
      */
     private void getData() {
-        String s = SharePreferenceUtils.getRecommendBanners(getLifecycleActivity());
+        String s = SharePreferenceUtils.getRecommendBanners(getActivity());
         System.out.println("缓存banner:" + JsonParser.toJson(s));
         // A corrupt cached string is only logged; the network request below still runs.
         if (!TextUtils.isEmpty(s)) {
@@ -141,7 +141,7 @@ public class ChannelRecommendFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 JSONArray affiches = (JSONArray)data;
                 System.out.println("banners:" + JsonParser.toJson(affiches));
-                SharePreferenceUtils.saveRecommendBanners(getLifecycleActivity(), affiches.toString());
+                SharePreferenceUtils.saveRecommendBanners(getActivity(), affiches.toString());
                 // Fresh banners are applied only when nothing is shown yet. If the cache already
                 // filled the banner, the new data is only saved and appears on the next load.
                 if (bannerInfos == null || bannerInfos.size() == 0) {
@@ -156,7 +156,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         });
 
         //获取提示信息
-        String topTipStr = SharePreferenceUtils.getRecommendTopTips(getLifecycleActivity());
+        String topTipStr = SharePreferenceUtils.getRecommendTopTips(getActivity());
         System.out.println("缓存topTipStr:" + JsonParser.toJson(topTipStr));
         if (!TextUtils.isEmpty(topTipStr)) {
             try {
@@ -171,7 +171,7 @@ public class ChannelRecommendFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 JSONArray affiches = (JSONArray)data;
                 System.out.println("公告：" + JsonParser.toJson(data));
-                SharePreferenceUtils.saveRecommendTopTips(getLifecycleActivity(), affiches.toString());
+                SharePreferenceUtils.saveRecommendTopTips(getActivity(), affiches.toString());
                 // Unlike banners, top tips are always replaced by the network result.
                 flushTopTips(affiches);
             }
@@ -186,7 +186,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         for (int i = 1; i < categoryInfos.size(); i++) {
 
             //获取缓存的列表videos
-            String videoslocalStr = SharePreferenceUtils.getRecommendChannelVideos(getLifecycleActivity(),
+            String videoslocalStr = SharePreferenceUtils.getRecommendChannelVideos(getActivity(),
                 categoryInfos.get(i).getId());
 
             System.out.println("缓存video:" + JsonParser.toJson(videoslocalStr));
@@ -214,7 +214,7 @@ public class ChannelRecommendFragment extends BaseFragment {
                 dismissLoadingDialog();
                 System.out.println("获取影片信息:" + JsonParser.toJson(data));
                 VideoListData tempInfo = (VideoListData)data;
-                SharePreferenceUtils.saveRecommendChannelVideos(getLifecycleActivity(), JsonParser.toJson(tempInfo),
+                SharePreferenceUtils.saveRecommendChannelVideos(getActivity(), JsonParser.toJson(tempInfo),
                     categoryId);
                 flushVideos(tempInfo, index);
             }
@@ -264,7 +264,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         System.out.println("movieMap size:" + movieMap.size());
         //当所有分类的影片信息获取完毕，则构建影片展示UI
         if (movieMap.size() == categoryInfos.size() - 1) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     initFilmsView();
@@ -287,7 +287,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                UIUtils.goVideoDetails(getLifecycleActivity(), bannerInfos.get(position).getVid());
+                UIUtils.goVideoDetails(getActivity(), bannerInfos.get(position).getVid());
             }
         });
         //设置轮播间隔时间
@@ -315,7 +315,7 @@ public class ChannelRecommendFragment extends BaseFragment {
             topTipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new TopTipDialog(getLifecycleActivity(), topTipInfos, position);
+                    new TopTipDialog(getActivity(), topTipInfos, position);
                 }
             });
             topTipMsg.addView(topTipView);
@@ -364,7 +364,7 @@ public class ChannelRecommendFragment extends BaseFragment {
                 filmListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        UIUtils.goVideoDetails(getLifecycleActivity(), movieInfos.get(position).getId());
+                        UIUtils.goVideoDetails(getActivity(), movieInfos.get(position).getId());
                     }
                 });
                 ll_videos.addView(recommendType);
@@ -374,7 +374,7 @@ public class ChannelRecommendFragment extends BaseFragment {
                 ll_videos.addView(adPosition);
                 // A new ad helper is created on each rebuild; the field keeps the latest for
                 // onDestroy().
-                adPlayerUtils = new ADPlayerUtils(getLifecycleActivity());
+                adPlayerUtils = new ADPlayerUtils(getActivity());
                 adPlayerUtils.loadBanner(adPosition, ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER);
             }
         }

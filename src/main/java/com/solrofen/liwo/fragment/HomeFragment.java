@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
             // Skips building views if the fragment was detached before the background load
             // finished.
             if (getContext() != null) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initView();
@@ -136,13 +136,13 @@ public class HomeFragment extends Fragment {
     private void evaluateMarket() {
         try {
             //依据包名进入相应的评论界面
-            Uri uri = Uri.parse("market://details?id=" + getLifecycleActivity().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            SharePreferenceUtils.saveEvaluateCount(getLifecycleActivity(), evaluateCount + 1);
+            SharePreferenceUtils.saveEvaluateCount(getActivity(), evaluateCount + 1);
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                            "您的手机没有安装Android应用市场",
                            Toast.LENGTH_SHORT).show();
             e.printStackTrace();

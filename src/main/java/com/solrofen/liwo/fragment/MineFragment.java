@@ -126,7 +126,7 @@ public class MineFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initMenu();
         // This runs after initMenu, so the grid is populated before the banner loads.
-        new ADPlayerUtils(getLifecycleActivity()).loadBanner(ll_banner, ConstantsPool.AD_POSITION_ID_OF_PERSON_CENTER_BANNER);
+        new ADPlayerUtils(getActivity()).loadBanner(ll_banner, ConstantsPool.AD_POSITION_ID_OF_PERSON_CENTER_BANNER);
 
     }
 
@@ -151,7 +151,7 @@ public class MineFragment extends Fragment {
     public void onEventMainThread(EB_UpdateHeadImage eb){
         // flushUserInfo reloads the avatar only when the user id changes, so a new picture for the
         // same user must be loaded here.
-        ImageLoadUtils.loadMyHeadImage(getLifecycleActivity(),img_head);
+        ImageLoadUtils.loadMyHeadImage(getActivity(),img_head);
     }
 
     private void initMenu() {
@@ -178,7 +178,7 @@ public class MineFragment extends Fragment {
                     }
                     mineMenuInfos.add(info);
                 }
-                adapter = new MineMenuAdapter(getLifecycleActivity(),mineMenuInfos);
+                adapter = new MineMenuAdapter(getActivity(),mineMenuInfos);
                 gv_menu.setAdapter(adapter);
                 gv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -186,25 +186,25 @@ public class MineFragment extends Fragment {
                     // Every menu item needs a logged-in user. Without one, the click only shows a
                     // toast and opens login.
                     if(MyApplication.getUserInfo()==null){
-                        ToastUtil.showToast(getLifecycleActivity(),getResources().getString(R.string.please_login));
-                        startActivity(new Intent(getLifecycleActivity(),LoginActivity.class));
+                        ToastUtil.showToast(getActivity(),getResources().getString(R.string.please_login));
+                        startActivity(new Intent(getActivity(),LoginActivity.class));
                         return;
                     }
                     // Items are routed by display name against string resources, so renaming a
                     // resource or a mine_menu entry silently disables that item. Names with no
                     // match, such as the three special titles, do nothing.
-                    if(getLifecycleActivity().getResources().getString(R.string.activity_title_my_vip_card).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(),BecomeVipActivity.class));
+                    if(getActivity().getResources().getString(R.string.activity_title_my_vip_card).equals(mineMenuInfos.get(i).name)){
+                        startActivity(new Intent(getActivity(),BecomeVipActivity.class));
                     }else if(getResources().getString(R.string.activity_title_watch_history).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(),WatchHistoryActivity.class));
+                        startActivity(new Intent(getActivity(),WatchHistoryActivity.class));
                     }else if(getResources().getString(R.string.activity_title_my_collection).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(),MyCollectionActivity.class));
+                        startActivity(new Intent(getActivity(),MyCollectionActivity.class));
                     }else if(getResources().getString(R.string.activity_title_setting_center).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(),SettingCenterActivity.class));
+                        startActivity(new Intent(getActivity(),SettingCenterActivity.class));
                     }else if(getResources().getString(R.string.commit_suggestion_to_request_video).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(),SuggestionActivity.class));
+                        startActivity(new Intent(getActivity(),SuggestionActivity.class));
                     }else if(getResources().getString(R.string.my_caches).equals(mineMenuInfos.get(i).name)){
-                        startActivity(new Intent(getLifecycleActivity(), DownloadAllActivity.class));
+                        startActivity(new Intent(getActivity(), DownloadAllActivity.class));
                     }
                 }
             });
@@ -226,25 +226,25 @@ public class MineFragment extends Fragment {
             case R.id.tv_nickname:
                 // Unlike the other login checks, this one opens login with no toast.
                 if(MyApplication.getUserInfo()==null){
-                    startActivity(new Intent(getLifecycleActivity(),LoginActivity.class));
+                    startActivity(new Intent(getActivity(),LoginActivity.class));
                 }else {
-                    startActivity(new Intent(getLifecycleActivity(), PersonalInfoActivity.class));
+                    startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
                 }
                 break;
             case R.id.rl_message:
                 if(MyApplication.getUserInfo()==null){
-                    ToastUtil.showToast(getLifecycleActivity(),getResources().getString(R.string.please_login));
-                    startActivity(new Intent(getLifecycleActivity(), LoginActivity.class));
+                    ToastUtil.showToast(getActivity(),getResources().getString(R.string.please_login));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                     return;
                 }
-                startActivity(new Intent(getLifecycleActivity(),MessagesActivity.class));
+                startActivity(new Intent(getActivity(),MessagesActivity.class));
                 break;
             case R.id.tv_becomeVip:
                 if(MyApplication.getUserInfo()==null){
-                    ToastUtil.showToast(getLifecycleActivity(),getResources().getString(R.string.please_login));
-                    startActivity(new Intent(getLifecycleActivity(), LoginActivity.class));
+                    ToastUtil.showToast(getActivity(),getResources().getString(R.string.please_login));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 }else {
-                    startActivity(new Intent(getLifecycleActivity(), BecomeVipActivity.class));
+                    startActivity(new Intent(getActivity(), BecomeVipActivity.class));
                 }
                 break;
             case R.id.ll_sign:
@@ -280,7 +280,7 @@ public class MineFragment extends Fragment {
 
                 // UI updates are posted to the main thread, because the views and MyApplication's
                 // user are touched here.
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UserInfo info = (UserInfo) data;
@@ -298,14 +298,14 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onError(String code, String message, String error) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only error code 50014 logs the user out and resets the header. Any other
                         // error leaves the cached user on screen.
                         if("50014".equals(code)){
                             System.out.println("用户信息失效======");
-                            UIUtils.loginOut(getLifecycleActivity());
+                            UIUtils.loginOut(getActivity());
                             flushUserInfo();
                         }
 
@@ -341,7 +341,7 @@ public class MineFragment extends Fragment {
             // The avatar is reloaded only when no id is recorded or the user id changed. This
             // avoids a reload on every resume.
             if(TextUtils.isEmpty(headUrl)||!headUrl.equals(MyApplication.getUserInfo().getId())){
-                ImageLoadUtils.loadMyHeadImage(getLifecycleActivity(),img_head);
+                ImageLoadUtils.loadMyHeadImage(getActivity(),img_head);
             }
 
             headUrl = MyApplication.getUserInfo().getId();

@@ -99,10 +99,10 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        daysAdapter = new DailyWorkDaysAdapter(getLifecycleActivity(), dayInfos);
+        daysAdapter = new DailyWorkDaysAdapter(getActivity(), dayInfos);
         gv_daily.setAdapter(daysAdapter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         workAdapter = new DailyWorkAdapter(workInfos);
@@ -112,11 +112,11 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A status of 1 is treated as finished, so any finished task only shows a toast.
                 if (workInfos.get(position).getStatus() == 1) {
-                    ToastUtil.showToast(getLifecycleActivity(), "任务已完成");
+                    ToastUtil.showToast(getActivity(), "任务已完成");
                     return;
                 }
                 if ("search".equals(workInfos.get(position).getAction())) {
-                    startActivity(new Intent(getLifecycleActivity(), SearchHistoryActivity.class));
+                    startActivity(new Intent(getActivity(), SearchHistoryActivity.class));
                 } else if ("watch_total".equals(workInfos.get(position).getAction())) {
                     // This task does not open a screen. It posts EB_SendGoVideo and leaves the
                     // navigation to whoever subscribes.
@@ -245,7 +245,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
                     tv_sign.setVisibility(View.INVISIBLE);
                     // signnum is read before the refresh below, so signnum + 1 is the day just
                     // signed. Choosing confirm in the dialog starts the rewarded ad.
-                    new SignSuccessDialog(getLifecycleActivity(), MyApplication.getUserInfo().getSignnum() + 1, signCoin, adTaskIsCommit).setTipListener(new SignSuccessDialog.TipListener() {
+                    new SignSuccessDialog(getActivity(), MyApplication.getUserInfo().getSignnum() + 1, signCoin, adTaskIsCommit).setTipListener(new SignSuccessDialog.TipListener() {
                         @Override
                         public void clickSure() {
                             showAD();
@@ -262,7 +262,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
 
             @Override
             public void onError(String code, String message, String data) {
-                ToastUtil.showToast(getLifecycleActivity(), message);
+                ToastUtil.showToast(getActivity(), message);
             }
         });
     }
@@ -281,8 +281,8 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
         switch (v.getId()) {
             case R.id.tv_sign:
                 if (MyApplication.getUserInfo() == null) {
-                    ToastUtil.showToast(getLifecycleActivity(), getResources().getString(R.string.please_login));
-                    startActivity(new Intent(getLifecycleActivity(), LoginActivity.class));
+                    ToastUtil.showToast(getActivity(), getResources().getString(R.string.please_login));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                     return;
                 }
                 commitTask("sign");
@@ -321,10 +321,10 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
                 // Only the "bytedance" and "tengxun" platform codes show an ad. Any other code
                 // does nothing.
                 if ("bytedance".equals(addetailsInfo.getPlatfrom_code())) {
-                    TTADPlayerUtils myttadPlayerUtils = new TTADPlayerUtils(getLifecycleActivity(), addetailsInfo, WorkFragment.this);
+                    TTADPlayerUtils myttadPlayerUtils = new TTADPlayerUtils(getActivity(), addetailsInfo, WorkFragment.this);
                     myttadPlayerUtils.showIncentiveAD();
                 } else if ("tengxun".equals(addetailsInfo.getPlatfrom_code())) {
-                    GDADPlayerUtils gdadPlayerUtils = new GDADPlayerUtils(getLifecycleActivity(), addetailsInfo, WorkFragment.this);
+                    GDADPlayerUtils gdadPlayerUtils = new GDADPlayerUtils(getActivity(), addetailsInfo, WorkFragment.this);
                     gdadPlayerUtils.show2_0RewardAD();
                 }
             }
@@ -344,7 +344,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
             @Override
             public void onSuccess(final Object data) {
                 // The UI work runs through runOnUiThread because the views are touched here.
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         UserInfo userInfo = (UserInfo) data;
@@ -360,7 +360,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
                         // The toast appears only right after an ad closes and the user is now VIP.
                         // The flag is cleared next, so it shows at most once per ad.
                         if (MyApplication.getUserInfo().isVip() && isAdTaskIsCommit) {
-                            ToastUtil.showToast(getLifecycleActivity(), "恭喜您获得会员特权资格！");
+                            ToastUtil.showToast(getActivity(), "恭喜您获得会员特权资格！");
                         }
                         isAdTaskIsCommit = false;
                         // The rule and task reloads come after the user update, so signCoin uses
@@ -374,10 +374,10 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
 
             @Override
             public void onError(String code, final String message, String data) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast(getLifecycleActivity(), message + "");
+                        ToastUtil.showToast(getActivity(), message + "");
                     }
                 });
 
@@ -395,7 +395,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
     public void loadSuccess(long time, ADDetailsInfo addetailsInfo) {
         // Kept so later click reports carry the load time.
         this.loadTime = time;
-        ZalsaRioSiteApi.postAdReport(getLifecycleActivity(), "load", loadTime, System.currentTimeMillis(), 0, 0, addetailsInfo);
+        ZalsaRioSiteApi.postAdReport(getActivity(), "load", loadTime, System.currentTimeMillis(), 0, 0, addetailsInfo);
 
     }
 
@@ -414,7 +414,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
 
     @Override
     public void clickAd(float clickX, float clickY, long clickTime, ADDetailsInfo addetailsInfo) {
-        ZalsaRioSiteApi.postAdReport(getLifecycleActivity(), "click", loadTime, System.currentTimeMillis(), clickX, clickY, addetailsInfo);
+        ZalsaRioSiteApi.postAdReport(getActivity(), "click", loadTime, System.currentTimeMillis(), clickX, clickY, addetailsInfo);
 
     }
 

@@ -1,0 +1,19 @@
+package com.zalsario.p2p_engine.task.utils;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpUtils {
+    private static final OkHttpClient client = new OkHttpClient();
+
+    public static Response get(String url) throws IOException {
+        Request request = new Request.Builder()
+                .url(url)
+                .get()
+                .build();
+        return client.newCall(request).execute();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+/** What MobileAds.initialize reports; the stand-in has no adapters to describe. */
+public interface InitializationStatus {
+}

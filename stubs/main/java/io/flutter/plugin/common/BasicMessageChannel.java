@@ -1,0 +1,23 @@
+// Stand-in for the Flutter embedding's io.flutter.plugin.common.BasicMessageChannel (sending side).
+package io.flutter.plugin.common;
+
+public final class BasicMessageChannel<T> {
+
+    private final BinaryMessenger messenger;
+    private final String name;
+    private final MessageCodec<T> codec;
+
+    public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec<T> codec) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    /**
+     * Encodes the message with the channel's codec (a value the codec can't encode throws, as in
+     * Flutter) and sends it on the channel.
+     */
+    public void send(T message) {
+        messenger.send(name, codec.encodeMessage(message), null);
+    }
+}
