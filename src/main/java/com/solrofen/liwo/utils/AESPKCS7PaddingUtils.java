@@ -171,7 +171,7 @@ public class AESPKCS7PaddingUtils {
 
 			IvParameterSpec iv = createIV(password);
 
-			Cipher cipher = Cipher.getInstance(CipherMode,"BC");
+			Cipher cipher = Cipher.getInstance(CipherMode);
 
 			cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
 
