@@ -151,7 +151,7 @@ public class StringUtils {
             stringBuilder.append("</font>");
         }
         // Marks the name as the current user's own with "[我]", only when someone is logged in.
-        if (MyApplication.getUserInfo()!=null&&MyApplication.getUserInfo().getId().equals(uid)) {
+        if (MyApplication.getUserInfo()!=null&&MyApplication.getUserInfo().getId().equals(String.valueOf(uid))) {
             stringBuilder.append("<font color='#F54B64'>");
             stringBuilder.append("[我]");
             stringBuilder.append("</font>");
