@@ -12,19 +12,14 @@ import com.solrofen.liwo.R;
  * 穿山甲 SDK 的初始化与 TTAdManager 的获取
  */
 public class TTAdManagerHolder {
-    private static boolean sInit;
-
     public static TTAdManager get() {
         return TTAdSdk.getAdManager();
     }
 
     public static void init(Context context) {
-        if (!sInit) {
-            TTAdSdk.init(context, new TTAdConfig.Builder()
-                    .appId(ConstantsPool.TT_AD_APP_ID)
-                    .appName(context.getString(R.string.app_name))
-                    .build());
-            sInit = true;
-        }
+        TTAdSdk.init(context, new TTAdConfig.Builder()
+                .appId(ConstantsPool.TT_AD_APP_ID)
+                .appName(context.getString(R.string.app_name))
+                .build());
     }
 }

@@ -107,6 +107,11 @@ final class StandInAds {
             loadExpress(adSlot, listener);
         }
 
+        @Override
+        public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+            loadExpress(adSlot, listener);
+        }
+
         private void loadExpress(final AdSlot adSlot, final NativeExpressAdListener listener) {
             post(new Runnable() {
                 @Override
@@ -125,6 +130,17 @@ final class StandInAds {
                 public void run() {
                     listener.onFullScreenVideoAdLoad(new FullScreenAd());
                     listener.onFullScreenVideoCached();
+                }
+            });
+        }
+
+        @Override
+        public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRewardVideoAdLoad(new RewardAd());
+                    listener.onRewardVideoCached();
                 }
             });
         }
@@ -263,6 +279,37 @@ final class StandInAds {
             listener = null;
             dislikeCallback = null;
         }
+
+        @Override
+        public void showInteractionExpressAd(Activity activity) {
+            if (destroyed || view == null) {
+                return;
+            }
+            final android.app.Dialog dialog = new android.app.Dialog(activity);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            dialog.setContentView(view);
+            dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onSelected(int position, String value) {
+                    dialog.dismiss();
+                }
+            };
+            dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(android.content.DialogInterface d) {
+                    if (listener instanceof AdInteractionListener) {
+                        ((AdInteractionListener) listener).onAdDismiss();
+                    }
+                }
+            });
+            dialog.show();
+        }
     }
 
     static final class FullScreenAd implements TTFullScreenVideoAd {
@@ -289,6 +336,37 @@ final class StandInAds {
                     }
                     l.onAdShow();
                     l.onVideoComplete();
+                    l.onAdClose();
+                }
+            });
+        }
+    }
+
+    static final class RewardAd implements TTRewardVideoAd {
+        private RewardAdInteractionListener listener;
+        private boolean shown;
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity) {
+            if (shown) {
+                return;
+            }
+            shown = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    RewardAdInteractionListener l = listener;
+                    if (l == null) {
+                        return;
+                    }
+                    l.onAdShow();
+                    l.onVideoComplete();
+                    l.onRewardVerify(true, 1, "");
                     l.onAdClose();
                 }
             });

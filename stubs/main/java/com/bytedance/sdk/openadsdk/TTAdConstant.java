@@ -8,4 +8,8 @@ public interface TTAdConstant {
     int INTERACTION_TYPE_DOWNLOAD = 4;
     /** A feed ad whose creative is a video shown by getAdView(). */
     int IMAGE_MODE_VIDEO = 5;
+    /** AdSlot orientation of a full-screen or rewarded video: portrait. */
+    int VERTICAL = 1;
+    /** AdSlot orientation of a full-screen or rewarded video: landscape. */
+    int HORIZONTAL = 2;
 }

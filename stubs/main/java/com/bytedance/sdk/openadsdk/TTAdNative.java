@@ -13,7 +13,12 @@ public interface TTAdNative {
 
     void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
 
+    /** An interstitial (interaction) express ad, shown with TTNativeExpressAd.showInteractionExpressAd. */
+    void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
     void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener);
+
+    void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
 
     /** The timeout (ms) is accepted; the stand-in always answers before it. */
     void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout);
@@ -34,6 +39,14 @@ public interface TTAdNative {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
     }
 
     interface SplashAdListener {

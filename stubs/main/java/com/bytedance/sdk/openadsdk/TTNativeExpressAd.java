@@ -26,6 +26,13 @@ public interface TTNativeExpressAd {
 
     void destroy();
 
+    /** Shows an interstitial ad over the activity; its "×" closes it and reports onAdDismiss. */
+    void showInteractionExpressAd(Activity activity);
+
+    interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.solrofen.liwo.mupaoAd.utils.AdLayout;
-import com.solrofen.liwo.mupaoAd.utils.AdLayoutListener;
-import com.solrofen.liwo.mupaoAd.utils.PlatformChanelManager;
+import com.solrofen.zalsario_ad_plugin.Util.AdLayout;
+import com.solrofen.zalsario_ad_plugin.Util.AdLayoutListener;
+import com.solrofen.zalsario_ad_plugin.Util.PlatformChanelManager;
 
 import io.flutter.plugin.platform.PlatformView;
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.solrofen.liwo.mupaoAd.utils.PlatformChanelManager;
-import com.solrofen.liwo.mupaoAd.utils.TTAdManagerHolder;
+import com.solrofen.zalsario_ad_plugin.Util.PlatformChanelManager;
+import com.solrofen.zalsario_ad_plugin.Util.TTAdManagerHolder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
