@@ -83,6 +83,8 @@ public final class StandInServer {
     private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
     private final Map<String, Long> members = new HashMap<String, Long>(); // memberId -> v_t
     private JsonObject update;
+    private final Object mediaGate = new Object();
+    private boolean mediaHeld;
     private long nextUserId = 20001, nextCommentId = 1000, nextOrder = 1;
 
     private static final class User {
@@ -226,6 +228,28 @@ public final class StandInServer {
             pool.awaitTermination(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * While held, answers to media files (.m3u8, .ts, .mp4) wait until released, so downloads stay in flight:
+     * a test can pause, queue or delete them before they finish.
+     */
+    public void holdMedia(boolean hold) {
+        synchronized (mediaGate) {
+            mediaHeld = hold;
+            mediaGate.notifyAll();
+        }
+    }
+
+    private void waitWhileMediaHeld(String path) throws InterruptedException {
+        if (!(path.endsWith(".m3u8") || path.endsWith(".ts") || path.endsWith(".mp4"))) {
+            return;
+        }
+        synchronized (mediaGate) {
+            while (mediaHeld) {
+                mediaGate.wait();
+            }
         }
     }
 
@@ -444,6 +468,7 @@ public final class StandInServer {
                 hits.put(r.path, n == null ? 1 : n + 1);
                 resp = route(r);
             }
+            waitWhileMediaHeld(r.path);
         } catch (Exception e) {
             e.printStackTrace();
             resp = new Resp("text/plain; charset=utf-8", ("server error: " + e).getBytes(StandardCharsets.UTF_8));

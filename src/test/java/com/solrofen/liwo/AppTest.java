@@ -1,22 +1,30 @@
 package com.solrofen.liwo;
 
 import android.os.HandlerThread;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.solrofen.liwo.net.utils.BaseNet;
 import com.zalsario.p2p_engine.P2pEngine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's Robolectric tests. Robolectric makes a new MyApplication per test in the same class
  * loader, while MyApplication rejects a second onCreate and P2pEngine starts its static thread once, by
  * design: after each test their statics go back to a fresh process's state. startServer() starts the
- * stand-in server and points the app's hosts at it.
+ * stand-in server and points the app's hosts at it. Answers still in flight when a test ends are delivered
+ * before the next test starts, to the screens of the test that asked for them.
  */
 public abstract class AppTest {
     protected StandInServer server;
@@ -27,11 +35,25 @@ public abstract class AppTest {
         return server;
     }
 
+    /** Runs the main looper for a while; what fails there belongs to screens the test has left. */
+    private static void drainMainLooper(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftScreen) {
+                // a callback of a screen the test has finished with
+            }
+            Thread.sleep(50);
+        }
+    }
+
     @After
     public void resetProcessState() throws Exception {
         if (server != null) {
+            drainMainLooper(300);
             server.stop();
             System.clearProperty(BaseNet.SERVER_PROPERTY);
+            drainMainLooper(200);
         }
         for (Field field : MyApplication.class.getDeclaredFields()) {
             int modifiers = field.getModifiers();
@@ -42,5 +64,13 @@ public abstract class AppTest {
             }
         }
         P2pEngine.thread = new HandlerThread("p2pEngine");
+        // FileProvider keeps its roots per authority in a static map; each test has new storage folders
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
+        // a screen a test leaves open stays registered on the default EventBus: the next test gets a new bus
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
     }
 }

@@ -308,7 +308,7 @@ public class FilterVideosActivity extends BaseActivity {
                         dismissLoadingDialog();
                         VideoListData videoListData = (VideoListData)object;
                         if (videoListData != null){
-                            int maxPage = videoListData.getTotal()%9==0?videoListData.getTotal()/9:videoListData.getTotal()/9+1;
+                            int maxPage = videoListData.getTotal()%12==0?videoListData.getTotal()/12:videoListData.getTotal()/12+1;
                             FilterVideosActivity.this.maxPage = maxPage;
                             // Clearing on page 1 keeps results from an earlier filter from mixing
                             // with the new ones.

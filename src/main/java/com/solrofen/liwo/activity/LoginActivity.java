@@ -253,8 +253,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (isPhoneLoginAndRegister && !checkPhone(account)) return;
         if (!isPhoneLoginAndRegister && !checkEmail(account)) return;
-        showLoadingDialog();
         if (System.currentTimeMillis() - clickTime < 4000) return;
+        showLoadingDialog();
         clickTime = System.currentTimeMillis();
         ZalsaRioSiteApi.sendSms(account, isPhoneLoginAndRegister ? 0 : 1, account, "reg", new OnResponseListener() {
             @Override

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void reportService(boolean isFirst) {
-        ZalsaRioSiteApi.reportAliveToService(this, true, new OnResponseListener() {
+        ZalsaRioSiteApi.reportAliveToService(this, isFirst, new OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
 
@@ -1096,6 +1096,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void m3u8FileFinish(boolean b) {
             downLoadm3u8Success = true;
+            // 列表先存为 video.mp4（下载前还不知道类型），本地播放服务读的是同目录的 hls.m3u8
+            File m3u8File = new File(downLoadTaskInfo.getPartPath());
+            m3u8File.renameTo(new File(m3u8File.getParentFile(), "hls.m3u8"));
             downLoadTaskInfo.setCreateTime(0);
             downLoadTaskInfo.setUpdateTime(0);
         }

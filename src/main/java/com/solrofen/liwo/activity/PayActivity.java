@@ -304,6 +304,7 @@ public class PayActivity extends BaseActivity {
                     // Expects getV_t to be a whole number as text; anything else throws
                     // NumberFormatException here.
                     MyApplication.getLoginBean().setV_t(Long.parseLong(response.getResource().getData().getV_t()));
+                    MyApplication.setLoginBean(MyApplication.getLoginBean());
                     ToastUtil.showToast(PayActivity.this,"支付成功！");
                     finish();
                 }else{

@@ -68,8 +68,10 @@ public class PersonalInfoActivity extends BaseActivity {
         changeSexView();
 
         // The not_setting text doubles as the "no birthday" marker: clickRight and clickBirthday
-        // compare against this same string.
-        tv_birthday.setText(TextUtils.isEmpty(MyApplication.getUserInfo().getBirthday())?getResources().getString(R.string.not_setting):MyApplication.getUserInfo().getBirthday());
+        // compare against this same string. A birthday saved here is stored in formatBirthDay's
+        // long form, of which the yyyy-MM-dd part is shown (and read back by the picker).
+        String birthday = MyApplication.getUserInfo().getBirthday();
+        tv_birthday.setText(TextUtils.isEmpty(birthday)?getResources().getString(R.string.not_setting):(birthday.length() > 10 ? birthday.substring(0, 10) : birthday));
 
         // Accounts without a phone show the email label and email instead.
         if(TextUtils.isEmpty(MyApplication.getUserInfo().getPhone())){

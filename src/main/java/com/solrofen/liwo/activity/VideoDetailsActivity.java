@@ -415,7 +415,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             @Override
             public void goToMiracast() {
                 goToMiracastActivity();
-                startActivity(new Intent(context, MiracastActivity.class));
+                startActivity(new Intent(context, MiracastActivity.class).putExtra("list", getDevicesNameArray()));
             }
 
             @Override
@@ -551,7 +551,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             @Override
             public void onClickToGoMiracast() {
                 goToMiracastActivity();
-                startActivity(new Intent(context, MiracastActivity.class));
+                startActivity(new Intent(context, MiracastActivity.class).putExtra("list", getDevicesNameArray()));
             }
         });
         recommendVideosAdapter = new VideoDetailsRecommendVideosAdapter(recommendMovies);
@@ -788,7 +788,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                         return;
                     }
                     sendBarrageTime = System.currentTimeMillis();
-                    HashMap<String,String> dm = new HashMap<>();
+                    HashMap<String,Object> dm = new HashMap<>();
                     dm.put("content",et_sendMessage.getText().toString());
                     dm.put("color",SharePreferenceUtils.getBarrageColor(context));
                     videoView.addBarrage(JsonParser.toJson(dm));
@@ -1001,6 +1001,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                         }
                     }
                     tv_partName.setText(partInfos.get(selectPartIndex).getPlay_zh());
+                    oldPlay = partInfos.get(selectPartIndex).getPlay();
 
                     //剧集
                     episodesInfos.clear();
@@ -1084,13 +1085,11 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         if (!TextUtils.isEmpty(videoUrl) && selectEpisodesIndex == index) {
             return;
         }
+        oldEpisodesName = videoView.getEpisodesName();
         saveHistory();
-        videoView.getEpisodesName();
         selectEpisodesIndex = index;
         episodesDetailsView.setSelectIndex(selectEpisodesIndex);
         episodesAdapter.setSelectedIndex(selectEpisodesIndex);
-        isChangeEpisode = videoView.isChangeEpisode();
-        System.out.println("isChangeEpisode changeEpisode:" + isChangeEpisode);
         rv_episodes.scrollToPosition(selectEpisodesIndex);
 
         Jzvd.releaseAllVideos();
@@ -1100,6 +1099,8 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             videoView.onStateNormal();
         }
         videoView.setSelectEpisodesIndex(selectEpisodesIndex, isFinish);
+        isChangeEpisode = videoView.isChangeEpisode();
+        System.out.println("isChangeEpisode changeEpisode:" + isChangeEpisode);
         System.out.println("状态:episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH =="+episodesInfos.get(selectEpisodesIndex).getDownLoadStatus());
 
     }
@@ -1918,7 +1919,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             }
         }
         if (selectPartIndex != -1 && partInfos != null && selectPartIndex < partInfos.size()) {
-            oldPlay = partInfos.get(selectPartIndex).getPlay_zh();
+            oldPlay = partInfos.get(selectPartIndex).getPlay();
         }
         if (partInfos != null && partInfos.size() > 1) {
             rl_choosePart.setVisibility(View.VISIBLE);
@@ -2345,8 +2346,8 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 @Override
                 public void run() {
                     System.out.println("链接设备+++++++++" + devices.get(eb_miracastSuccess.selectIndex).getName());
-                    com.solrofen.liwo.utils.miracast.DeviceManager.getInstance().setSelectInfo(selectServiceInfo);
                     selectServiceInfo = devices.get(eb_miracastSuccess.selectIndex);
+                    com.solrofen.liwo.utils.miracast.DeviceManager.getInstance().setSelectInfo(selectServiceInfo);
                     LelinkSourceSDK.getInstance().connect(selectServiceInfo);
                     myMiracastControlView.setVisibility(View.VISIBLE);
                     videoView.changeUiToMiracast();

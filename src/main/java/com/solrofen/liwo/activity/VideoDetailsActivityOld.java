@@ -148,7 +148,7 @@ public class VideoDetailsActivityOld extends AppCompatActivity {
                 holder.mp_video.startVideo();
             }
 
-            Glide.with(context).load(bean)
+            Glide.with(context).load(bean.getPath())
                     .into(holder.mp_video.thumbImageView);
 
             holder.tv_title.setText(bean.getName());

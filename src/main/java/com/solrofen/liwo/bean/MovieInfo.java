@@ -1,5 +1,7 @@
 package com.solrofen.liwo.bean;
 
+import com.solrofen.liwo.utils.DataUtils;
+
 import java.util.ArrayList;
 import org.json.JSONObject;
 
@@ -155,7 +157,12 @@ public class MovieInfo {
         return charges;
     }
 
+    /**
+     * Also builds each part's episode list (sorted by oid, with coin prices and download status)
+     * from the parsed parts, as the details screens read them.
+     */
     public void setCharges(JSONObject charges) {
         this.charges = charges;
+        this.parts = DataUtils.dealVideoPartInfos(id, parts, charges);
     }
 }

@@ -1,9 +1,14 @@
 package com.solrofen.liwo.bean;
 
 public class VipExchangePackageInfo {
+    private long id;
     private String title;
     private long coin;
     private boolean sellOut;
+
+    public long getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

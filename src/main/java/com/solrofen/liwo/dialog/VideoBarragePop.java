@@ -186,13 +186,13 @@ public class VideoBarragePop {
         } else if (showScaleProgress >= 5 && showScaleProgress < 15) {
             sb_showScale.setProgress(10);
             tv_showScale.setText("20%");
-        } else if (showScaleProgress >= 15 && showScaleProgress < 25) {
+        } else if (showScaleProgress >= 15 && showScaleProgress < 30) {
             sb_showScale.setProgress(20);
             tv_showScale.setText("30%");
-        } else if (showScaleProgress >= 35 && showScaleProgress < 45) {
+        } else if (showScaleProgress >= 30 && showScaleProgress < 50) {
             sb_showScale.setProgress(40);
             tv_showScale.setText("50%");
-        } else if (showScaleProgress >= 55 && showScaleProgress < 65) {
+        } else if (showScaleProgress >= 50 && showScaleProgress < 65) {
             sb_showScale.setProgress(60);
             tv_showScale.setText("70%");
         } else if (showScaleProgress >= 65 && showScaleProgress <= 100) {

@@ -229,13 +229,29 @@ public class ChannelFragment extends BaseFragment {
                     if (appInfo != null && !TextUtils.isEmpty(appInfo.getVersion())) {
                         String currentVersionName = "1.5.1.3";
                         String remoteVersionName = appInfo.getVersion().replaceAll("[a-zA-Z]", "");
-                        if (currentVersionName.compareTo(remoteVersionName) < 0) {
+                        if (compareVersion(currentVersionName, remoteVersionName) < 0) {
                             new UpdateAppDialog(getActivity(), appInfo.getDescription(), appInfo.getVersion(), appInfo.getUrl()).showDialog();
                         }
                     }
                 }
             }
         });
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.5.1.10 is newer than 1.5.1.3 (a plain
+     * string compare ranks it lower).
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0)
+                    - (i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -29,6 +29,7 @@ public class LocalVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, null);
         recyclerView = view.findViewById(R.id.recyclerView);
+        mediaDetailsInfos.clear();
         mediaDetailsInfos.add(new MediaDetailsInfo());
         mediaDetailsInfos.add(new MediaDetailsInfo());
         mediaDetailsInfos.add(new MediaDetailsInfo());

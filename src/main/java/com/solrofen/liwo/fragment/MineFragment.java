@@ -143,6 +143,7 @@ public class MineFragment extends Fragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_NotifyFlushUserInfo eb){
         flushUserInfo();
     }

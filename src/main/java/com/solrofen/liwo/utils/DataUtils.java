@@ -21,6 +21,7 @@ import com.solrofen.liwo.bean.EpisodesInfo;
 import com.solrofen.liwo.bean.MediaDetailsInfo;
 import com.solrofen.liwo.bean.TopTipInfo;
 import com.solrofen.liwo.bean.VideoPartInfo;
+import com.solrofen.liwo.net.utils.BaseNet;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +57,7 @@ public class DataUtils {
         ArrayList<MediaDetailsInfo> mediaDetailsInfos = new ArrayList<>();
         String datas = new String();
         try {
-            url = new URL(dataUrl);
+            url = BaseNet.redirect(HttpUrl.get(dataUrl)).url();
             uc = (HttpURLConnection) url.openConnection();
             uc.connect();
             int code = uc.getResponseCode();

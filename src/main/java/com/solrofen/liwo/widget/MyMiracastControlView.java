@@ -154,7 +154,7 @@ public class MyMiracastControlView extends RelativeLayout implements View.OnClic
         this.current.setText(ModelUtil.toTimeString(currentSeconds));
         progress = getProgress();
         System.out.println("设置进度:" + progress);
-        bottom_seek_progress.setProgress(getProgress());
+        bottom_seek_progress.setProgress((int) currentSeconds);
         if (img_play.isSelected() && downTimer != null) {
             play();
         }

@@ -1,0 +1,148 @@
+package com.solrofen.liwo.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrofen.liwo.AppTest;
+import com.solrofen.liwo.MyApplication;
+import com.solrofen.liwo.R;
+import com.solrofen.liwo.adapter.FilterFilmAdapter;
+import com.solrofen.liwo.bean.MovieInfo;
+import com.solrofen.liwo.utils.SharePreferenceUtils;
+import com.solrofen.liwo.widget.MyGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The search and filter screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFilterTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        startServer();
+        MyApplication.setSiteUrl(server.url());
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int items(RecyclerView view) {
+        return view.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void searchesSuggestsAndKeepsHistory() throws Exception {
+        SearchHistoryActivity activity = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
+        MyGridView hot = activity.findViewById(R.id.gv_hot);
+        waitUntil(() -> hot.getAdapter().getCount() == 10);
+
+        EditText input = activity.findViewById(R.id.et_content);
+        RecyclerView keys = activity.findViewById(R.id.rv_keys);
+        input.setText("追");
+        waitUntil(() -> keys.getVisibility() == View.VISIBLE && items(keys) == 2);
+
+        RecyclerView result = activity.findViewById(R.id.rv_result);
+        activity.findViewById(R.id.tv_search).performClick();
+        waitUntil(() -> result.getVisibility() == View.VISIBLE && items(result) == 2);
+        assertEquals("追", SharePreferenceUtils.getHistories(activity).get(0));
+
+        Thread.sleep(600);
+        input.setText("没有这部片");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitUntil(() -> activity.resultAdapter.getData().isEmpty() && items(result) == 1);
+        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        result.layout(0, 0, 1080, 1920);
+        assertTrue(activity.emptyView.isShown());
+        assertEquals("没有这部片", SharePreferenceUtils.getHistories(activity).get(0));
+
+        input.setText("");
+        activity.findViewById(R.id.ll_clearHistory).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SharePreferenceUtils.getHistories(activity) == null || SharePreferenceUtils.getHistories(activity).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nullOfHistoryDataTip).getVisibility());
+    }
+
+    private FilterVideosActivity openFilter(long channel) throws InterruptedException {
+        FilterVideosActivity activity = Robolectric.buildActivity(FilterVideosActivity.class,
+                new Intent().putExtra("id", channel)).setup().get();
+        RecyclerView videos = activity.findViewById(R.id.rv_videos);
+        waitUntil(() -> ((FilterFilmAdapter) videos.getAdapter()).getData().size() > 0);
+        return activity;
+    }
+
+    private void tap(FilterVideosActivity activity, int row, int position) throws InterruptedException {
+        int requests = server.hits("/app/video/list");
+        RecyclerView list = activity.findViewById(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        waitUntil(() -> server.hits("/app/video/list") > requests);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filtersByTypeAreaYearAndSort() throws Exception {
+        FilterVideosActivity activity = openFilter(1);
+        FilterFilmAdapter films = (FilterFilmAdapter) ((RecyclerView) activity.findViewById(R.id.rv_videos)).getAdapter();
+        assertEquals(5, films.getData().size());
+
+        tap(activity, R.id.rv_type, 1);
+        waitUntil(() -> films.getData().size() == 2);
+        for (MovieInfo movie : films.getData()) {
+            assertTrue(movie.getType().contains("动作"));
+        }
+        tap(activity, R.id.rv_area, 3);
+        waitUntil(() -> films.getData().size() == 1 && films.getData().get(0).getId() == 105);
+        tap(activity, R.id.rv_years, 1);
+        waitUntil(() -> films.getData().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_noData).getVisibility());
+
+        tap(activity, R.id.rv_type, 0);
+        tap(activity, R.id.rv_area, 0);
+        tap(activity, R.id.rv_years, 0);
+        tap(activity, R.id.rv_dimension, 1);
+        waitUntil(() -> films.getData().size() == 5 && films.getData().get(0).getId() == 103);
+    }
+
+    @Test
+    public void pagesByTheSizeItAsksFor() throws Exception {
+        FilterVideosActivity activity = openFilter(4);
+        RecyclerView videos = activity.findViewById(R.id.rv_videos);
+        FilterFilmAdapter films = (FilterFilmAdapter) videos.getAdapter();
+        assertEquals(12, films.getData().size());
+        int requests = server.hits("/app/video/list");
+
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 100000);
+        waitUntil(() -> films.getData().size() == 20);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 100000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests + 1, server.hits("/app/video/list"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.solrofen.liwo.basefloat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.solrofen.liwo.AppTest;
+import com.solrofen.liwo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest extends AppTest {
+
+    @Test
+    public void overlayPermissionIsWhatThePlatformSays() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(FloatWindowParamManager.checkPermission(app));
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(FloatWindowParamManager.checkPermission(app));
+
+        FloatWindowParamManager.tryJumpToPermissionPage(app);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
+        assertEquals("package:" + app.getPackageName(), page.getDataString());
+
+        assertFalse(RomUtils.isVivoRom());
+        ShadowSystemProperties.override("ro.vivo.os.version", "11.0");
+        assertTrue(RomUtils.isVivoRom());
+    }
+
+    @Test
+    public void createdWindowShowsTheImageAtHalfAlpha() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getFilesDir(), "wallpaper.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        FullScreenTouchDisableFloatWindow window = new FullScreenTouchDisableFloatWindow(app, image.getPath(), 1);
+        window.create();
+        // the constructor's setMediaType runs before create() has found the views: a caller sets it again
+        window.setMediaType(1);
+        window.show();
+
+        View root = window.view;
+        ImageView imageView = root.findViewById(R.id.imageView);
+        assertEquals(0.5f, root.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, imageView.getVisibility());
+        WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(root));
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
+        assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (imageView.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(imageView.getDrawable());
+
+        window.remove();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(root));
+    }
+}
