@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 /**
  * 悬浮窗基类：create() 里子类用 inflate() 建内容、findView() 找控件并设 mViewMode，show() 把内容加到窗口
- * （失败时回调 onAddWindowFailed，如没有悬浮窗权限），remove() 移除
+ * （失败时回调 onAddWindowFailed，如没有悬浮窗权限）
  */
 public abstract class AbsFloatBase {
 
@@ -68,13 +68,6 @@ public abstract class AbsFloatBase {
             mAdded = true;
         } catch (Exception e) {
             onAddWindowFailed(e);
-        }
-    }
-
-    public void remove() {
-        if (mAdded) {
-            mWindowManager.removeView(mInflateView);
-            mAdded = false;
         }
     }
 

@@ -126,6 +126,14 @@ public class VideoPageAdsTest extends AppTest {
                 new Intent(app, VideoDetailsActivity.class).putExtra("id", 101L)).setup();
         waitFor("the ad token", () -> !android.text.TextUtils.isEmpty(SharePreferenceUtils.getADToken(first.get())));
         assertEquals(0, reports("load", "8051000004"));
+        for (int i = 0; i < 20; i++) { // the first page's other requests answer while it is still open
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         first.pause().stop().destroy();
         idle();
         base = server.adReports().size();

@@ -84,8 +84,5 @@ public class FloatWindowTest extends AppTest {
             Thread.sleep(50);
         }
         assertNotNull(imageView.getDrawable());
-
-        window.remove();
-        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(root));
     }
 }

@@ -223,7 +223,14 @@ public class OldVersionScreensTest extends AppTest {
         assertFalse(pay.findViewById(R.id.img_chooseAli).isSelected());
         click(pay.findViewById(R.id.tv_pay));
         waitFor("the WeChat order", () -> server.hits("/dynamicwlpr/wechat_pay") == 1);
-        idle();
+        for (int i = 0; i < 10; i++) { // its answer (the order number) reaches the screen
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
 
         // WeChat reports the payment to WXPayEntryActivity, which passes its code on (0 = paid)
         EventBus.getDefault().post(new EB_PayResult(0));

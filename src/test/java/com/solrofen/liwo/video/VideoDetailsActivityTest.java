@@ -148,6 +148,19 @@ public class VideoDetailsActivityTest extends AppTest {
     private void open(long vid) {
         launch(vid);
         waitFor("the details", () -> !text(R.id.tv_videoDetailsName).isEmpty());
+        settle();
+    }
+
+    /** Lets the page's other first requests (history pick, ad positions) answer before a test acts. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Taps the player's start button and waits for the address the player is given. */
