@@ -14,6 +14,7 @@ import org.junit.After;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -33,6 +34,26 @@ public abstract class AppTest {
         server = StandInServer.start();
         System.setProperty(BaseNet.SERVER_PROPERTY, server.url());
         return server;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from OkHttp's threads), 15 s at most. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Runs the main looper for a while; what fails there belongs to screens the test has left. */

@@ -24,7 +24,6 @@ import java.util.Map;
 import io.flutter.plugin.platform.PlatformView;
 
 import static com.solrofen.zalsario_ad_plugin.PluginHost.args;
-import static com.solrofen.zalsario_ad_plugin.PluginHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +65,10 @@ public class ZalsarioAdPluginTest extends AppTest {
     @Test
     public void initTTWaitsForAnActivity() throws Exception {
         assertEquals(true, host.call("initTT", args("TTappId", "5126483", "TTappName", "liwo")));
-        idle(300);
+        PluginHost.idle(300);
         assertFalse(TTAdSdk.isInitSuccess());
         host.attach(activity);
-        idle(300);
+        PluginHost.idle(300);
         assertTrue(TTAdSdk.isInitSuccess());
     }
 
@@ -77,7 +76,7 @@ public class ZalsarioAdPluginTest extends AppTest {
     public void initTTAfterTheActivityInitialisesAtOnce() throws Exception {
         host.attach(activity);
         host.call("initTT", args("TTappId", "5126483", "TTappName", "liwo"));
-        idle(300);
+        PluginHost.idle(300);
         assertTrue(TTAdSdk.isInitSuccess());
     }
 
@@ -88,7 +87,7 @@ public class ZalsarioAdPluginTest extends AppTest {
         for (Map.Entry<String, Map<String, Object>> view : PluginHost.viewArgs().entrySet()) {
             host.create(activity, view.getKey(), view.getValue());
         }
-        idle(1500);
+        PluginHost.idle(1500);
         for (Map.Entry<String, Map<String, Object>> view : PluginHost.viewArgs().entrySet()) {
             List<String> infos = infos((Integer) view.getValue().get("adId"));
             assertTrue(view.getKey() + " " + infos, infos.contains("loaded"));

@@ -56,22 +56,7 @@ public class AccountScreensTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 
     static void click(View view) {
         assertTrue(view.performClick());

@@ -74,9 +74,6 @@ public class VideoCastFlowTest extends AppTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the main looper's clock run on, one second at a time (the renderer's clock ticks every second). */
     private static void seconds(int n) {
@@ -85,20 +82,6 @@ public class VideoCastFlowTest extends AppTest {
         }
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 
     private void login(String account, String password) {
         final Object[] got = new Object[1];

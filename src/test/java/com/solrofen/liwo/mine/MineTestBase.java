@@ -49,26 +49,6 @@ public abstract class MineTestBase extends AppTest {
         MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from OkHttp threads). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
-
     static void click(View view) {
         assertTrue(view.performClick());
         idle();

@@ -89,24 +89,7 @@ public class VideoDetailsActivityTest extends AppTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 
     /** Logs in through the API as LoginActivity does. */
     private void login(String account, String password) {
