@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.solrofen.liwo.bean.UserInfo;
 import com.solrofen.liwo.net.utils.BaseNet;
+import com.solrofen.liwo.net.utils.OnResponseListener;
+import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.zalsario.p2p_engine.P2pEngine;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +37,24 @@ public abstract class AppTest {
         server = StandInServer.start();
         System.setProperty(BaseNet.SERVER_PROPERTY, server.url());
         return server;
+    }
+
+    /** Logs in through ZalsaRioSiteApi (by email when the account has an "@") and stores the user, as LoginActivity does. */
+    protected static void login(String account, String password) {
+        final Object[] got = new Object[1];
+        ZalsaRioSiteApi.login(account, account.contains("@") ? 1 : 0, account, password, new OnResponseListener() {
+            @Override
+            public void onSuccess(Object data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onError(String code, String message, String data) {
+                got[0] = code;
+            }
+        });
+        waitFor("login", () -> got[0] != null);
+        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     protected static void idle() {

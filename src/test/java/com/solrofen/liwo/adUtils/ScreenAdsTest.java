@@ -21,14 +21,11 @@ import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.MainActivity;
 import com.solrofen.liwo.adapter.DailyWorkAdapter;
-import com.solrofen.liwo.bean.UserInfo;
 import com.solrofen.liwo.fragment.ChannelChildFragment;
 import com.solrofen.liwo.fragment.ChannelFragment;
 import com.solrofen.liwo.fragment.ChannelRecommendFragment;
 import com.solrofen.liwo.fragment.MineFragment;
 import com.solrofen.liwo.fragment.WorkFragment;
-import com.solrofen.liwo.net.utils.OnResponseListener;
-import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -65,8 +62,6 @@ public class ScreenAdsTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-
-
     /** Load or click reports of one ad (its ad_code is the last field) since the earlier start. */
     private int reports(String action, String adCode) {
         int n = 0;
@@ -77,21 +72,6 @@ public class ScreenAdsTest extends AppTest {
             }
         }
         return n;
-    }
-
-    private void login(String account, String password) {
-        final Object[] got = new Object[1];
-        ZalsaRioSiteApi.login(account, 0, account, password, new OnResponseListener() {
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            public void onError(String code, String message, String data) {
-                got[0] = code;
-            }
-        });
-        waitFor("login", () -> got[0] != null);
-        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     private MainActivity launchMain() {

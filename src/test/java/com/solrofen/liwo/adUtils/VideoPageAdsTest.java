@@ -8,15 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.solrofen.liwo.AppTest;
 import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.VideoDetailsActivity;
-import com.solrofen.liwo.bean.UserInfo;
-import com.solrofen.liwo.net.utils.OnResponseListener;
-import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.solrofen.liwo.utils.CustomJzVd;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
 
@@ -63,8 +59,6 @@ public class VideoPageAdsTest extends AppTest {
         idle();
     }
 
-
-
     /** Load or click reports of one ad (its ad_code is the last field) since the earlier visit. */
     private int reports(String action, String adCode) {
         int n = 0;
@@ -75,21 +69,6 @@ public class VideoPageAdsTest extends AppTest {
             }
         }
         return n;
-    }
-
-    private void login(String account, String password) {
-        final Object[] got = new Object[1];
-        ZalsaRioSiteApi.login(account, 0, account, password, new OnResponseListener() {
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            public void onError(String code, String message, String data) {
-                got[0] = code;
-            }
-        });
-        waitFor("login", () -> got[0] != null);
-        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     private int base;

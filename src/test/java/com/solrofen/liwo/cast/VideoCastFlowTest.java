@@ -18,9 +18,6 @@ import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.MiracastActivity;
 import com.solrofen.liwo.activity.VideoDetailsActivity;
-import com.solrofen.liwo.bean.UserInfo;
-import com.solrofen.liwo.net.utils.OnResponseListener;
-import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.solrofen.liwo.utils.CustomJzVd;
 
 import org.junit.After;
@@ -74,28 +71,11 @@ public class VideoCastFlowTest extends AppTest {
         idle();
     }
 
-
     /** Lets the main looper's clock run on, one second at a time (the renderer's clock ticks every second). */
     private static void seconds(int n) {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-    }
-
-
-    private void login(String account, String password) {
-        final Object[] got = new Object[1];
-        ZalsaRioSiteApi.login(account, 1, account, password, new OnResponseListener() {
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            public void onError(String code, String message, String data) {
-                got[0] = code;
-            }
-        });
-        waitFor("login", () -> got[0] != null);
-        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     private String text(View parent, int id) {

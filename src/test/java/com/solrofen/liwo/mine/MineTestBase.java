@@ -7,9 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrofen.liwo.AppTest;
 import com.solrofen.liwo.MyApplication;
-import com.solrofen.liwo.bean.UserInfo;
-import com.solrofen.liwo.net.utils.OnResponseListener;
-import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
@@ -28,25 +25,6 @@ public abstract class MineTestBase extends AppTest {
     public void startTheServer() {
         startServer();
         MyApplication.setSiteUrl(server.url());
-    }
-
-    /** Logs in through the API as LoginActivity does and keeps the user with its token. */
-    void login(String account, String password) {
-        final Object[] got = new Object[1];
-        boolean email = account.contains("@");
-        ZalsaRioSiteApi.login(account, email ? 1 : 0, account, password, new OnResponseListener() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            @Override
-            public void onError(String code, String message, String data) {
-                got[0] = code;
-            }
-        });
-        waitFor("login", () -> got[0] != null);
-        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     static void click(View view) {

@@ -24,9 +24,6 @@ import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.VideoDetailsActivity;
 import com.solrofen.liwo.bean.CloudPlayerConfig;
-import com.solrofen.liwo.bean.UserInfo;
-import com.solrofen.liwo.net.utils.OnResponseListener;
-import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.solrofen.liwo.utils.CustomJzVd;
 import com.solrofen.liwo.utils.JsonParser;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
@@ -87,24 +84,6 @@ public class VideoDetailsActivityTest extends AppTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-
-
-    /** Logs in through the API as LoginActivity does. */
-    private void login(String account, String password) {
-        final Object[] got = new Object[1];
-        ZalsaRioSiteApi.login(account, account.contains("@") ? 1 : 0, account, password, new OnResponseListener() {
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            public void onError(String code, String message, String data) {
-                got[0] = code;
-            }
-        });
-        waitFor("login", () -> got[0] != null);
-        MyApplication.setUserInfo((UserInfo) got[0]);
     }
 
     private <T extends View> T view(int id) {
