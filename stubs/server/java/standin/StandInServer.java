@@ -45,14 +45,16 @@ import java.util.regex.Pattern;
  * the RSA-wrapped AES envelope {code, message, data} (20000 = success); the register host, the
  * update check, cloud player, ad, report, heartbeat and /dynamicwlpr paths answer plain JSON.
  *
- * <p>Demo accounts: phone 13800138000 / liwo1234 (not VIP, 100 coins) and email demo@liwo.example /
- * liwo5678 (VIP, 500 coins). SMS codes are printed to stdout and kept for {@link #lastSmsCode}.
+ * <p>Demo accounts: phone 13800138000 / liwo1234 (100 coins) and email demo@liwo.example / liwo5678 (500
+ * coins); neither is VIP. No VIP card ships and orders stay unpaid: only a test's own call adds a card
+ * ({@link #addVipCard}) or marks an order paid ({@link #markOrderPaid}). SMS codes are printed to stdout and
+ * kept for {@link #lastSmsCode}.
  */
 public final class StandInServer {
     static final int OK = 20000;
     static final int E_PASSWORD = 50001, E_SMS = 50002, E_EXISTS = 50003, E_NO_ACCOUNT = 50004, E_PARAM = 50005,
             E_LOGIN = 50008, E_COINS = 50010, E_EXPIRED = 50014, E_DONE = 50020, E_RATED = 50021, E_CARD = 50030,
-            E_SOLD_OUT = 50040, E_APPID = 40001, E_NOT_FOUND = 40400, E_BUY = 403101;
+            E_SOLD_OUT = 50040, E_UNPAID = 50041, E_APPID = 40001, E_NOT_FOUND = 40400, E_BUY = 403101;
     private static final long DAY = 24L * 3600 * 1000;
 
     private final Gson gson = new Gson();
@@ -71,6 +73,7 @@ public final class StandInServer {
     private final Map<Long, Video> videos = new LinkedHashMap<Long, Video>();
     private final List<Comment> comments = new ArrayList<Comment>();
     private final List<JsonObject> barrages = new ArrayList<JsonObject>();
+    private final Map<String, JsonObject> vipCards = new HashMap<String, JsonObject>();
     private final Set<String> usedCards = new HashSet<String>();
     private final Set<String> cloudTokens = new HashSet<String>();
     private final Set<String> adTokens = new HashSet<String>();
@@ -298,6 +301,16 @@ public final class StandInServer {
         account(phoneOrEmail).vipUntil = days > 0 ? System.currentTimeMillis() + days * DAY : 0;
     }
 
+    /** Adds a redemption card for BecomeVipActivity's card exchange. */
+    public synchronized void addVipCard(String code, String password, int days) {
+        vipCards.put(code.toUpperCase(Locale.ROOT), o("password", password, "days", days));
+    }
+
+    /** Marks a /dynamicwlpr order paid: its next queryOrder answers paid and adds its VIP days. */
+    public synchronized void markOrderPaid(String orderNo) {
+        orders.get(orderNo).addProperty("paid", true);
+    }
+
     public synchronized boolean isVip(String phoneOrEmail) {
         return account(phoneOrEmail).vip();
     }
@@ -399,7 +412,6 @@ public final class StandInServer {
             u.createdAt = parseTime(j.get("created_at").getAsString());
             u.coin = j.get("coin").getAsLong();
             u.signnum = j.get("signnum").getAsInt();
-            u.vipUntil = j.has("vipUntil") ? parseTime(j.get("vipUntil").getAsString()) : 0;
             for (JsonElement c : j.getAsJsonArray("collect")) {
                 u.collect.add(c.getAsLong());
             }
@@ -1518,19 +1530,16 @@ public final class StandInServer {
         }
         if (post && p.equals("/app/vip_ticket/exchange")) {
             User u = need(r);
-            String code = str(r.params, "code").trim();
-            for (JsonElement e : data.getAsJsonArray("vipCards")) {
-                JsonObject card = e.getAsJsonObject();
-                if (card.get("code").getAsString().equalsIgnoreCase(code)
-                        && card.get("password").getAsString().equals(str(r.params, "password"))) {
-                    if (!usedCards.add(card.get("code").getAsString())) {
-                        throw new Fail(E_CARD + 1, "该兑换码已被使用");
-                    }
-                    extendVip(u, card.get("days").getAsLong() * DAY);
-                    return JsonNull.INSTANCE;
-                }
+            String code = str(r.params, "code").trim().toUpperCase(Locale.ROOT);
+            JsonObject card = vipCards.get(code);
+            if (card == null || !card.get("password").getAsString().equals(str(r.params, "password"))) {
+                throw new Fail(E_CARD, "兑换码或密码错误");
             }
-            throw new Fail(E_CARD, "兑换码或密码错误");
+            if (!usedCards.add(code)) {
+                throw new Fail(E_CARD + 1, "该兑换码已被使用");
+            }
+            extendVip(u, card.get("days").getAsLong() * DAY);
+            return JsonNull.INSTANCE;
         }
         return null;
     }
@@ -1782,8 +1791,8 @@ public final class StandInServer {
             }
             case "wechat_pay":
             case "ali_pay": {
-                String memberId = first(f, "memberId", "member_id", "m_id");
-                JsonObject pkg = payPackage(first(f, "productId", "product_id", "id", "pid"));
+                String memberId = str(f, "memberId");
+                JsonObject pkg = payPackage(str(f, "product_id"));
                 if (pkg == null) {
                     return envelope(E_NOT_FOUND, "商品不存在", null);
                 }
@@ -1800,16 +1809,18 @@ public final class StandInServer {
                         "package", "Sign=WXPay", "sign", Crypto.md5(orderNo + nonce + ts).toUpperCase())));
             }
             case "queryOrder": {
-                String orderNo = first(f, "orderNo", "order_no", "out_trade_no");
-                JsonObject order = orders.get(orderNo);
-                if (order == null) {
+                JsonObject order = orders.get(str(f, "order_no"));
+                String memberId = str(f, "memberId");
+                if (order == null || !order.get("memberId").getAsString().equals(memberId)) {
                     return envelope(E_NOT_FOUND, "订单不存在", null);
                 }
-                String memberId = order.get("memberId").getAsString();
                 if (!order.has("paid")) {
+                    return envelope(E_UNPAID, "订单未支付", null);
+                }
+                if (!order.has("credited")) {
                     long base = Math.max(System.currentTimeMillis(), members.containsKey(memberId) ? members.get(memberId) : 0L);
                     members.put(memberId, base + order.get("days").getAsLong() * DAY);
-                    order.addProperty("paid", true);
+                    order.addProperty("credited", true);
                 }
                 return envelope(OK, "ok", o("v_t", String.valueOf(members.get(memberId)), "m_id", memberId));
             }
@@ -1866,15 +1877,6 @@ public final class StandInServer {
             return s.matches("-?\\d+\\.0") ? s.substring(0, s.length() - 2) : s;
         }
         return e.toString();
-    }
-
-    private static String first(JsonObject j, String... keys) {
-        for (String k : keys) {
-            if (!str(j, k).isEmpty()) {
-                return str(j, k);
-            }
-        }
-        return "";
     }
 
     private static long parseLong(String s) {

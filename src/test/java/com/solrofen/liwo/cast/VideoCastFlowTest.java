@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The video page's cast flow against the stand-in server and the stand-in renderer (VIP user, so no ad first).
+ * The video page's cast flow against the stand-in server and the stand-in renderer (a VIP user, so no ad first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastFlowTest extends AppTest {
@@ -84,6 +84,7 @@ public class VideoCastFlowTest extends AppTest {
 
     @Test
     public void castsTheEpisodeControlsTheRendererAndGoesBackToLocalPlay() {
+        server.setVip("demo@liwo.example", 30);
         login("demo@liwo.example", "liwo5678");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -119,6 +119,11 @@ public class MineScreensTest extends MineTestBase {
         ((EditText) vip.findViewById(R.id.et_cardCode)).setText("LIWO-VIP-0002");
         ((EditText) vip.findViewById(R.id.et_cardPassword)).setText("6666");
         click(vip.findViewById(R.id.tv_exchange));
+        waitFor("unknown card refused", () -> "兑换码或密码错误".equals(toast()));
+        assertFalse(server.isVip(PHONE));
+
+        server.addVipCard("LIWO-VIP-0002", "6666", 7);
+        click(vip.findViewById(R.id.tv_exchange));
         waitFor("card exchanged", () -> text(vip, R.id.et_cardCode).isEmpty());
         assertTrue(server.isVip(PHONE));
 

@@ -131,6 +131,7 @@ public class MineWorkTabsTest extends MineTestBase {
 
     @Test
     public void mineShowsTheUserAndOpensEachScreen() {
+        server.setVip(EMAIL, 30);
         login(EMAIL, "liwo5678");
         MyApplication.getUserInfo().setCoin(1);
         MineFragment mine = new MineFragment();

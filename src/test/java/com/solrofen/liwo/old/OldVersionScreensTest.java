@@ -197,7 +197,7 @@ public class OldVersionScreensTest extends AppTest {
     }
 
     @Test
-    public void paidAlipayOrderStoresTheNewVipTime() {
+    public void alipaySuccessStillNeedsTheServerToConfirmTheOrder() {
         MyApplication.setLoginBean(loginBean(0));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class)).setup().get();
         GridView grid = pay.findViewById(R.id.gv_product);
@@ -206,10 +206,10 @@ public class OldVersionScreensTest extends AppTest {
 
         PayTask.setPaidForTest(true);
         click(pay.findViewById(R.id.tv_pay));
-        waitFor("the order query", pay::isFinishing);
-        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
-        long vt = SharePreferenceUtils.getLoginInfo(app).getV_t();
-        assertTrue("90 days (季卡) from now: " + vt, vt > System.currentTimeMillis() + 89 * DAY);
+        waitFor("the order query", () -> "支付出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.hits("/dynamicwlpr/queryOrder"));
+        assertEquals(0, MyApplication.getLoginBean().getV_t());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
@@ -232,9 +232,16 @@ public class OldVersionScreensTest extends AppTest {
             }
         }
 
-        // WeChat reports the payment to WXPayEntryActivity, which passes its code on (0 = paid)
+        // WeChat reports the payment to WXPayEntryActivity, which passes its code on (0 = paid); the server
+        // has no payment for the order yet
+        EventBus.getDefault().post(new EB_PayResult(0));
+        waitFor("the refused query", () -> "支付出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+
+        server.markOrderPaid(server.lastBody("/dynamicwlpr/queryOrder").replaceAll(".*order_no=([^&]*).*", "$1"));
         EventBus.getDefault().post(new EB_PayResult(0));
         waitFor("the order query", pay::isFinishing);
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(SharePreferenceUtils.getLoginInfo(app).getV_t() > System.currentTimeMillis() + 29 * DAY);
     }
 

@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * VideoDetailsActivity opened as the lists open it (extra "id"), on WiFi, against the stand-in server.
- * Demo users: 13800138000 (100 coins, not VIP, history on 201 at 第02集) and demo@liwo.example (VIP).
+ * Demo users: 13800138000 (100 coins, history on 201 at 第02集) and demo@liwo.example, whom the tests that
+ * skip the ads make VIP on the server first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsActivityTest extends AppTest {
@@ -84,6 +85,11 @@ public class VideoDetailsActivityTest extends AppTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void loginAsVip() {
+        server.setVip(VIP, 30);
+        login(VIP, "liwo5678");
     }
 
     private <T extends View> T view(int id) {
@@ -171,7 +177,7 @@ public class VideoDetailsActivityTest extends AppTest {
     public void playsACloudVideoWithTheServersTokenAndSignedAddress() {
         SharePreferenceUtils.saveCloudPlayerConfig(RuntimeEnvironment.getApplication(),
                 JsonParser.fromJson("{\"action\":\"catplayer\",\"value\":\"[\\\"catyun\\\"]\"}", CloudPlayerConfig.class));
-        login(VIP, "liwo5678");
+        loginAsVip();
         open(102);
         assertEquals("猫云线路", text(R.id.tv_partName));
 
@@ -182,7 +188,7 @@ public class VideoDetailsActivityTest extends AppTest {
 
     @Test
     public void playsThroughTheServerSentLuaParser() {
-        login(VIP, "liwo5678");
+        loginAsVip();
         open(203);
 
         assertEquals(server.url() + "/media/v203/jiexi/1/index.m3u8", start());
@@ -209,7 +215,7 @@ public class VideoDetailsActivityTest extends AppTest {
 
     @Test
     public void changingTheEpisodeSavesTheHistoryOfTheOneLeft() throws Exception {
-        login(VIP, "liwo5678");
+        loginAsVip();
         open(202);
         start();
         player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
@@ -229,7 +235,7 @@ public class VideoDetailsActivityTest extends AppTest {
 
     @Test
     public void commentIsPostedLikedAndRepliedToAtMostOncePerTenSeconds() throws Exception {
-        login(VIP, "liwo5678");
+        loginAsVip();
         open(201);
         int before = server.commentCount(201);
         click(R.id.ll_comments);
@@ -270,7 +276,7 @@ public class VideoDetailsActivityTest extends AppTest {
 
     @Test
     public void barrageIsLoadedFromTheServerAndOneIsSent() {
-        login(VIP, "liwo5678");
+        loginAsVip();
         open(101);
         start();
         DanmakuView barrage = player.findViewById(R.id.barrageView);
