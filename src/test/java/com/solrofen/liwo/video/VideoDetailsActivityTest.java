@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -211,6 +213,28 @@ public class VideoDetailsActivityTest extends AppTest {
         waitFor("playback", () -> player.jzDataSource != null);
         assertEquals(server.url() + "/media/v201/hls/11/index.m3u8", player.jzDataSource.getCurrentUrl().toString());
         assertEquals(90, server.coins(PHONE));
+    }
+
+    @Test
+    public void fullScreenOffersTheBarrageSettingsAndBackReturnsToTheNormalScreen() {
+        loginAsVip();
+        open(101);
+        start();
+        player.findViewById(R.id.fullscreen).performClick();
+        idle();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.img_barrage_setting).getVisibility());
+
+        player.findViewById(R.id.img_barrage_setting).performClick();
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(settings.isShowing());
+        ((SeekBar) settings.getContentView().findViewById(R.id.sb_speed)).setProgress(40);
+        assertEquals(50, SharePreferenceUtils.getBarrageSpeed(activity));
+
+        player.findViewById(R.id.back).performClick();
+        idle();
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
