@@ -692,7 +692,7 @@ public final class StandInServer {
             return json(o("code", 404, "msg", "解析失败"));
         }
         if (p.equals("/vod_webrtc/config.json")) {
-            return json(o("enable", false));
+            return new Resp("application/json", HttpBits.readAll(StandInServer.class.getResourceAsStream("p2p-config.json")));
         }
         if (p.equals("/wallpaperDatas.txt")) {
             String text = data.get("wallpapers").getAsString().replace(",/media/", "," + url + "/media/");

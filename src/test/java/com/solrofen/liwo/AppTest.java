@@ -13,12 +13,19 @@ import com.zalsario.p2p_engine.P2pEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +43,33 @@ public abstract class AppTest {
     protected StandInServer startServer() {
         server = StandInServer.start();
         System.setProperty(BaseNet.SERVER_PROPERTY, server.url());
+        routeUrlFetches();
+        RuntimeEnvironment.getApplication(); // a @LazyApplication test's app starts here, with the setting
         return server;
+    }
+
+    /**
+     * The P2P engine fetches playlists and segments with java.net.URL: while the setting is set, its *.example
+     * hosts go where BaseNet.redirect sends the app's OkHttp requests. Installed once per JVM (a second
+     * Robolectric sandbox finds it there).
+     */
+    private static void routeUrlFetches() {
+        try {
+            final URL http = new URL("http://localhost/");
+            final URL https = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") && !protocol.equals("https") ? null
+                    : new URLStreamHandler() {
+                        @Override
+                        protected URLConnection openConnection(URL url) throws IOException {
+                            String target = BaseNet.redirect(HttpUrl.get(url.toString())).toString();
+                            return new URL(target.startsWith("https:") ? https : http, target).openConnection();
+                        }
+                    });
+        } catch (Error alreadyInstalled) {
+            // by this or another sandbox's AppTest
+        } catch (MalformedURLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through ZalsaRioSiteApi (by email when the account has an "@") and stores the user, as LoginActivity does. */
@@ -106,6 +139,9 @@ public abstract class AppTest {
             }
         }
         P2pEngine.thread = new HandlerThread("p2pEngine");
+        Field p2pEnabled = P2pEngine.class.getDeclaredField("enable");
+        p2pEnabled.setAccessible(true);
+        p2pEnabled.setBoolean(null, false);
         // FileProvider keeps its roots per authority in a static map; each test has new storage folders
         Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);

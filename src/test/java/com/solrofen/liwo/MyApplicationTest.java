@@ -6,7 +6,6 @@ import com.solrofen.liwo.bean.DownLoadInfo;
 import com.solrofen.liwo.bean.UserInfo;
 import com.solrofen.liwo.utils.JsonParser;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
-import com.zalsario.p2p_engine.P2pEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,11 +92,5 @@ public class MyApplicationTest extends AppTest {
         app.getSharedPreferences("liwo_old", Context.MODE_PRIVATE).edit()
                 .putString("downLoadInfo", JsonParser.toJson(old)).commit();
         assertEquals(7, MyApplication.getDownLoadInfos().get(0).getVid());
-    }
-
-    @Test
-    public void p2pPlayUrlPassesThroughWhileTheEngineIsDisabled() {
-        String url = "https://cdn.example/v/index.m3u8";
-        assertEquals(url, P2pEngine.getPlayUrl("v1_1", url));
     }
 }

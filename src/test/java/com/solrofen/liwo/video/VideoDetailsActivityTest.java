@@ -30,6 +30,7 @@ import com.solrofen.liwo.utils.CustomJzVd;
 import com.solrofen.liwo.utils.JsonParser;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,7 @@ import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -175,17 +180,30 @@ public class VideoDetailsActivityTest extends AppTest {
         assertEquals(server.url() + "/media/v201/hls/2/index.m3u8", start());
     }
 
+    /** The app starts once the server is there (startServer), so the P2P engine gets its config from it. */
     @Test
-    public void playsACloudVideoWithTheServersTokenAndSignedAddress() {
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void playsACloudVideoWithTheServersTokenAndSignedAddressThroughTheP2pEngine() throws Exception {
         SharePreferenceUtils.saveCloudPlayerConfig(RuntimeEnvironment.getApplication(),
                 JsonParser.fromJson("{\"action\":\"catplayer\",\"value\":\"[\\\"catyun\\\"]\"}", CloudPlayerConfig.class));
         loginAsVip();
+        waitFor("the engine's config", () -> server.hits("/vod_webrtc/config.json") == 1);
         open(102);
         assertEquals("猫云线路", text(R.id.tv_partName));
 
-        assertEquals("https://vod.api.videocloud.example/cloud/c102_1/index.m3u8", start());
+        String played = start();
+        assertTrue(played, played.matches("http://127\\.0\\.0\\.1:\\d+/c102_1_1/hls\\.m3u8"));
         assertEquals(1, server.hits("/app/catsecret"));
         assertEquals(1, server.hits("/app/playaddr/v3/get"));
+
+        // the engine's proxy serves the cloud playlist with local segment names, and the segments come by HTTP
+        String playlist = IOUtils.toString(new URL(played), StandardCharsets.UTF_8);
+        assertTrue(playlist, playlist.contains("#EXTINF:4.000,\n0.ts\n#EXTINF:4.000,\n1.ts\n#EXTINF:4.000,\n2.ts\n"));
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(IOUtils.toByteArray(new URL(server.url() + "/cloud/c102_1/seg" + i + ".ts")),
+                    IOUtils.toByteArray(new URL(played.replace("hls.m3u8", i + ".ts"))));
+        }
+        assertEquals(1, server.hits("/cloud/c102_1/index.m3u8"));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.zalsario.p2p_engine.task.utils;
 
+import com.solrofen.liwo.net.utils.BaseNet;
+
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -11,7 +14,7 @@ public class HttpUtils {
 
     public static Response get(String url) throws IOException {
         Request request = new Request.Builder()
-                .url(url)
+                .url(BaseNet.redirect(HttpUrl.get(url)))
                 .get()
                 .build();
         return client.newCall(request).execute();
