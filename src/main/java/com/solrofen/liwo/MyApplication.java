@@ -267,6 +267,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             }
         });
         appOpenManager = new AppOpenManager(this);
+        appOpenManager.fetchAd();
 
         // On the refresh broadcast, the app id is registered again with the same value used at
         // start-up.

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -360,6 +361,26 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(channel(activity).isVisible());
         assertTrue(work.isHidden());
+    }
+
+    private static long appOpenLogs(String message) {
+        return ShadowLog.getLogsForTag("AppOpenManager").stream().filter(log -> log.msg.equals(message)).count();
+    }
+
+    @Test
+    public void theAppOpenAdLoadsAtTheStartAndShowsWhenTheLauncherComesUp() throws Exception {
+        startServer();
+        idle();
+        assertTrue(MyApplication.appOpenManager.isAdAvailable());
+        launch();
+        idle();
+        assertEquals(1, appOpenLogs("Will show ad."));
+        // the shown ad is used up; a fresh one is fetched and shows when the launcher comes up again
+        assertTrue(MyApplication.appOpenManager.isAdAvailable());
+        controller.pause().stop().restart().resume();
+        idle();
+        assertEquals(2, appOpenLogs("Will show ad."));
+        assertEquals(0, appOpenLogs("Can not show ad."));
     }
 
     @Test

@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in its host here, Robolectric, against the stand-in server. Launches the manifest's
- * launcher activity through MyApplication, lets it load its data, prints the texts on screen and saves a
- * screenshot to target/start-screen.png. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * launcher activity through MyApplication, runs the main looper for five seconds, prints the texts on screen
+ * and saves a screenshot to target/start-screen.png. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

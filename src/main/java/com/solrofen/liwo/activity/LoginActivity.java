@@ -446,6 +446,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View widget) {
                     System.out.println("跳转用户协议");
+                    startActivity(new Intent(LoginActivity.this, TextShowActivity.class).putExtra("type", 1));
                 }
             }, m1.start(), m1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), m1.start(), m1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -461,6 +462,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View widget) {
                     System.out.println("跳转隐私政策");
+                    startActivity(new Intent(LoginActivity.this, TextShowActivity.class).putExtra("type", 0));
                 }
             }, m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -341,6 +341,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        MyApplication.appOpenManager.showAdIfAvailable();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!isAppStart) {

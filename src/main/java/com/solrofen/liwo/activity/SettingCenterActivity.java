@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Settings hub that links to profile, account protection and player choice, shows the version name
- * and handles logout.
+ * Settings hub that links to profile, account protection, player choice and the legal texts, shows
+ * the version name and handles logout.
  */
 public class SettingCenterActivity extends BaseActivity {
     @BindView(R.id.tv_versionCode)
@@ -51,11 +51,11 @@ public class SettingCenterActivity extends BaseActivity {
     }
 
     public void clickUserService(View view) {
-
+        startActivity(new Intent(this, TextShowActivity.class).putExtra("type", 1));
     }
 
     public void clickSecretService(View view) {
-
+        startActivity(new Intent(this, TextShowActivity.class).putExtra("type", 0));
     }
 
     /**

@@ -86,6 +86,7 @@ public class MyMiracastControlView extends RelativeLayout implements View.OnClic
         total = (TextView) findViewById(R.id.total);
         img_play = (ImageView) findViewById(R.id.img_play);
         img_play.setOnClickListener(this);
+        back.setOnClickListener(this);
         tv_exitMiracast.setOnClickListener(this);
         tv_exchangeMiracast.setOnClickListener(this);
         bottom_seek_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

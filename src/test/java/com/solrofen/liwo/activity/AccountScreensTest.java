@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -440,14 +442,27 @@ public class AccountScreensTest extends AppTest {
         assertEquals(1, SharePreferenceUtils.getPlayerConfig(restarted));
     }
 
+    private static void assertLegalText(Activity from, String title) {
+        TextShowActivity text = next(from, TextShowActivity.class);
+        assertEquals(title, ((TextView) text.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(text.tv_content.getText().toString().startsWith(title + "（占位文本）"));
+    }
+
     @Test
-    public void showsEachLegalText() {
-        String[] titles = {"隐私政策", "用户协议"};
-        for (int type = 0; type < 2; type++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextShowActivity.class).putExtra("type", type);
-            TextShowActivity text = launch(TextShowActivity.class, intent);
-            assertEquals(titles[type], ((TextView) text.findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(text.tv_content.getText().toString().startsWith(titles[type] + "（占位文本）"));
-        }
+    public void settingsAndLoginOpenEachLegalText() {
+        SettingCenterActivity settings = launch(SettingCenterActivity.class);
+        clickText(settings, str(R.string.user_service));
+        assertLegalText(settings, "用户协议");
+        clickText(settings, str(R.string.secret_service));
+        assertLegalText(settings, "隐私政策");
+
+        LoginActivity login = launch(LoginActivity.class);
+        Spanned services = (Spanned) login.tv_services.getText();
+        int at = services.toString().indexOf(str(R.string.user_service));
+        services.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(login.tv_services);
+        assertLegalText(login, "用户协议");
+        at = services.toString().indexOf(str(R.string.secret_service));
+        services.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(login.tv_services);
+        assertLegalText(login, "隐私政策");
     }
 }

@@ -1,5 +1,6 @@
 package com.solrofen.liwo.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -51,6 +52,13 @@ public class SearchAndFilterTest extends AppTest {
         return view.getAdapter().getItemCount();
     }
 
+    /** Lays the screen out at 1080x1920, as the phone's window would. */
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void searchesSuggestsAndKeepsHistory() throws Exception {
         SearchHistoryActivity activity = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
@@ -61,19 +69,22 @@ public class SearchAndFilterTest extends AppTest {
         RecyclerView keys = activity.findViewById(R.id.rv_keys);
         input.setText("追");
         waitUntil(() -> keys.getVisibility() == View.VISIBLE && items(keys) == 2);
+        layOut(activity);
+        assertTrue(keys.getHeight() > 0);
 
         RecyclerView result = activity.findViewById(R.id.rv_result);
         activity.findViewById(R.id.tv_search).performClick();
         waitUntil(() -> result.getVisibility() == View.VISIBLE && items(result) == 2);
+        layOut(activity);
+        assertTrue(result.getHeight() > 0);
         assertEquals("追", SharePreferenceUtils.getHistories(activity).get(0));
 
         Thread.sleep(600);
         input.setText("没有这部片");
         activity.findViewById(R.id.tv_search).performClick();
         waitUntil(() -> activity.resultAdapter.getData().isEmpty() && items(result) == 1);
-        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        result.layout(0, 0, 1080, 1920);
-        assertTrue(activity.emptyView.isShown());
+        layOut(activity);
+        assertTrue(activity.emptyView.isShown() && activity.emptyView.getHeight() > 0);
         assertEquals("没有这部片", SharePreferenceUtils.getHistories(activity).get(0));
 
         input.setText("");

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.solrofen.liwo.AppTest;
 import com.solrofen.liwo.ConstantsPool;
-import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.bean.ADDetailsInfo;
 import com.solrofen.liwo.net.utils.OnResponseListener;
 import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,35 +266,5 @@ public class ADPlayerUtilsTest extends AppTest {
         waitFor(() -> events.events.contains("close"));
         assertEquals("[load bytedance, click, close]", events.events.toString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void appOpenAdShowsOncePerFetch() throws Exception {
-        AppOpenManager manager = MyApplication.appOpenManager;
-        assertNotNull(manager);
-        assertFalse(manager.isAdAvailable());
-        manager.fetchAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(manager.isAdAvailable());
-
-        manager.showAdIfAvailable();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, count("Will show ad."));
-        // the shown ad is used up; a fresh one is fetched for the next time
-        assertTrue(manager.isAdAvailable());
-        manager.showAdIfAvailable();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, count("Will show ad."));
-        assertEquals(0, count("Can not show ad."));
-    }
-
-    private static int count(String message) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppOpenManager")) {
-            if (message.equals(item.msg)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

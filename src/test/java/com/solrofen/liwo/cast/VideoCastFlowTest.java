@@ -145,8 +145,8 @@ public class VideoCastFlowTest extends AppTest {
         assertEquals("00:00:08", text(bar, R.id.current));
         assertEquals(8, seekBar.getProgress());
 
-        // exit: casting stops and the player comes back
-        bar.findViewById(R.id.tv_exitMiracast).performClick();
+        // the bar's back icon exits: casting stops and the player comes back
+        assertTrue(bar.findViewById(R.id.back).performClick());
         idle();
         assertEquals(LelinkSourceSDK.STATE_STOPPED, sdk.getRendererState());
         assertNull(sdk.getConnectedRenderer());
