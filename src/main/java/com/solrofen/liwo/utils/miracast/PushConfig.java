@@ -37,7 +37,7 @@ public class PushConfig {
     }
 
     /**
-     * 影片时长（秒），取不到为 0。m3u8：各分片 #EXTINF 之和（主列表取第一个子列表）；其他：系统 MediaMetadataRetriever。
+     * 影片时长（秒），取不到为 0。m3u8：各分片 #EXTINF 之和；其他：系统 MediaMetadataRetriever。
      * 要联网，在工作线程里做（主线程也可调用），最多等 10 秒
      */
     public long getDuration(final String url) {
@@ -54,7 +54,7 @@ public class PushConfig {
                     }
                     httpUrl = BaseNet.redirect(httpUrl);
                     if (httpUrl.encodedPath().endsWith(".m3u8")) {
-                        return getM3u8Duration(httpUrl, 0);
+                        return getM3u8Duration(httpUrl);
                     }
                     return getDurationByRetriever(httpUrl.toString());
                 }
@@ -65,7 +65,7 @@ public class PushConfig {
         }
     }
 
-    private long getM3u8Duration(HttpUrl url, int depth) throws Exception {
+    private long getM3u8Duration(HttpUrl url) throws Exception {
         String playlist;
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
@@ -74,19 +74,12 @@ public class PushConfig {
             playlist = response.body().string();
         }
         double seconds = 0;
-        boolean variant = false;
         for (String line : playlist.split("\r?\n")) {
             line = line.trim();
             if (line.startsWith("#EXTINF:")) {
                 String value = line.substring(8);
                 int comma = value.indexOf(',');
                 seconds += Double.parseDouble((comma < 0 ? value : value.substring(0, comma)).trim());
-            } else if (line.startsWith("#EXT-X-STREAM-INF")) {
-                variant = true;
-            } else if (variant && !line.isEmpty() && !line.startsWith("#")) {
-                // 主列表：按第一个子列表算
-                HttpUrl child = url.resolve(line);
-                return child == null || depth >= 2 ? 0 : getM3u8Duration(BaseNet.redirect(child), depth + 1);
             }
         }
         return Math.round(seconds);
