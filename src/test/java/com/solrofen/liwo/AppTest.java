@@ -9,6 +9,7 @@ import com.solrofen.liwo.bean.UserInfo;
 import com.solrofen.liwo.net.utils.BaseNet;
 import com.solrofen.liwo.net.utils.OnResponseListener;
 import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
+import com.solrofen.liwo.utils.CrashHandler;
 import com.zalsario.p2p_engine.P2pEngine;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +140,10 @@ public abstract class AppTest {
             }
         }
         P2pEngine.thread = new HandlerThread("p2pEngine");
+        // each test's MyApplication installs the crash handler again: the process's own handler goes back
+        Field crashDefault = CrashHandler.class.getDeclaredField("defaultHandler");
+        crashDefault.setAccessible(true);
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) crashDefault.get(CrashHandler.getInstance()));
         Field p2pEnabled = P2pEngine.class.getDeclaredField("enable");
         p2pEnabled.setAccessible(true);
         p2pEnabled.setBoolean(null, false);

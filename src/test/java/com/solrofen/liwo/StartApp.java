@@ -39,14 +39,7 @@ public class StartApp extends AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = launch.getComponent().getClassName();
-        Class<?> launcher;
-        try {
-            launcher = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            System.out.println("launcher " + name + " is not in the build yet");
-            return;
-        }
-        Activity activity = Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

@@ -154,13 +154,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 取一张图片：showDialog 为 true 时先让用户选拍照或相册，否则直接打开相册。结果交给 getPhoto
+     * 取一张图片：先让用户选拍照或相册，结果交给 getPhoto
      */
     protected void takePhoto(boolean showDialog) {
-        if (!showDialog) {
-            openGallery();
-            return;
-        }
         new TakePhotoDialog(this).setTipListener(new TakePhotoDialog.TipListener() {
             @Override
             public void clickCamera() {
