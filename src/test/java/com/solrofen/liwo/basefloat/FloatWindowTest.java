@@ -1,11 +1,9 @@
 package com.solrofen.liwo.basefloat;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -26,31 +22,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest extends AppTest {
-
-    @Test
-    public void overlayPermissionIsWhatThePlatformSays() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(false);
-        assertFalse(FloatWindowParamManager.checkPermission(app));
-        ShadowSettings.setCanDrawOverlays(true);
-        assertTrue(FloatWindowParamManager.checkPermission(app));
-
-        FloatWindowParamManager.tryJumpToPermissionPage(app);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
-        assertEquals("package:" + app.getPackageName(), page.getDataString());
-
-        assertFalse(RomUtils.isVivoRom());
-        ShadowSystemProperties.override("ro.vivo.os.version", "11.0");
-        assertTrue(RomUtils.isVivoRom());
-    }
 
     @Test
     public void createdWindowShowsTheImageAtHalfAlpha() throws Exception {

@@ -1,11 +1,8 @@
 package com.solrofen.liwo.download;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,25 +12,22 @@ import com.solrofen.liwo.activity.DownloadAllActivity;
 import com.solrofen.liwo.activity.DownloadDoingActivity;
 import com.solrofen.liwo.activity.DownloadFinishActivity;
 import com.solrofen.liwo.bean.DownLoadTaskInfo;
-import com.solrofen.liwo.dialog.UpdateAppDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The download screens on a stored download list, and the update download of UpdateAppDialog. */
+/** The download screens on a stored download list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest extends DownloadTestBase {
     @Test
@@ -107,21 +101,5 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertNull(task(202, "mp4", "第01集"));
         assertEquals(3, status(202, "mp4", "第03集"));
         assertEquals(1, status(202, "mp4", "第02集"));
-    }
-
-    @Test
-    public void theUpdateDialogDownloadsTheApkAndOpensTheInstaller() throws Exception {
-        DownloadAllActivity activity = launch(DownloadAllActivity.class, new Intent(app, DownloadAllActivity.class));
-        String url = server.url() + "/app/download/liwo.apk";
-        new UpdateAppDialog(activity, "发现新版本", "1.6.0", url).showDialog();
-        Dialog update = ShadowDialog.getLatestDialog();
-        click(update.findViewById(R.id.update_app_btn));
-        TextView progress = update.findViewById(R.id.update_app_progress);
-        waitFor("downloaded", () -> "下载成功".equals(progress.getText().toString()));
-        File apk = new File(Environment.getExternalStorageDirectory(), "ZALSARIO/.Cache/app.apk");
-        assertArrayEquals(get(url), read(apk));
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -1,12 +1,12 @@
 package com.solrofen.liwo.mine;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +15,7 @@ import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.BecomeVipActivity;
 import com.solrofen.liwo.activity.DownloadAllActivity;
 import com.solrofen.liwo.activity.LoginActivity;
+import com.solrofen.liwo.activity.MainActivity;
 import com.solrofen.liwo.activity.MessagesActivity;
 import com.solrofen.liwo.activity.MyCollectionActivity;
 import com.solrofen.liwo.activity.PersonalInfoActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +51,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine and Work tabs, each hosted in a plain activity as MainActivity hosts them. */
+/** The Mine and Work tabs, opened in MainActivity as the user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWorkTabsTest extends MineTestBase {
-    private ActivityController<AppCompatActivity> host;
+    private ActivityController<MainActivity> host;
 
     /** Records what the tabs post for MainActivity. */
     public static class Posted {
@@ -69,13 +71,19 @@ public class MineWorkTabsTest extends MineTestBase {
         }
     }
 
-    private AppCompatActivity host(Fragment... fragments) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        for (Fragment fragment : fragments) {
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens a bottom tab of MainActivity, launched as the launcher the first time, and returns its fragment. */
+    private <T extends Fragment> T tab(int tabId, Class<T> type) {
+        if (host == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            host = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         }
-        idle();
-        return host.get();
+        click(host.get().findViewById(tabId));
+        for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @After
@@ -110,8 +118,7 @@ public class MineWorkTabsTest extends MineTestBase {
 
     @Test
     public void mineShowsTheLoggedOutHeaderAndAsksToLogIn() {
-        MineFragment mine = new MineFragment();
-        host(mine);
+        MineFragment mine = tab(R.id.ll_mine, MineFragment.class);
         assertEquals("注册/登录", text(mine, R.id.tv_nickname));
         assertEquals("0", text(mine, R.id.tv_coins));
         assertEquals("开通VIP，免广告畅享观影", text(mine, R.id.tv_nicknameTip));
@@ -134,8 +141,7 @@ public class MineWorkTabsTest extends MineTestBase {
         server.setVip(EMAIL, 30);
         login(EMAIL, "liwo5678");
         MyApplication.getUserInfo().setCoin(1);
-        MineFragment mine = new MineFragment();
-        host(mine);
+        MineFragment mine = tab(R.id.ll_mine, MineFragment.class);
         waitFor("refreshed user", () -> "500".equals(text(mine, R.id.tv_coins)));
         assertEquals("会员小李", text(mine, R.id.tv_nickname));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.img_svip).getVisibility());
@@ -177,9 +183,8 @@ public class MineWorkTabsTest extends MineTestBase {
     @Test
     public void workSignsInOnceADayAndRunsTheTasks() {
         login(PHONE, "liwo1234");
-        MineFragment mine = new MineFragment();
-        WorkFragment work = new WorkFragment();
-        host(mine, work);
+        MineFragment mine = tab(R.id.ll_mine, MineFragment.class);
+        WorkFragment work = tab(R.id.ll_work, WorkFragment.class);
         RecyclerView tasks = work.getView().findViewById(R.id.recyclerView);
         waitFor("tasks", () -> tasks.getAdapter().getItemCount() == 3);
         waitFor("sign days", () -> ((GridView) work.getView().findViewById(R.id.gv_daily)).getAdapter().getCount() == 7);
@@ -224,6 +229,7 @@ public class MineWorkTabsTest extends MineTestBase {
             }
         });
         waitFor("search task", () -> done[0]);
+        tab(R.id.ll_work, WorkFragment.class); // the watch task switched to the Channel tab: back to Work
         host.pause().resume();
         waitFor("search done", () -> "已领取".equals(((TextView) row(tasks, 0).findViewById(R.id.tv_sure)).getText().toString()));
         click(row(tasks, 0));
@@ -233,8 +239,7 @@ public class MineWorkTabsTest extends MineTestBase {
 
     @Test
     public void workAsksALoggedOutUserToLogIn() {
-        WorkFragment work = new WorkFragment();
-        host(work);
+        WorkFragment work = tab(R.id.ll_work, WorkFragment.class);
         waitFor("sign rule", () -> ((GridView) work.getView().findViewById(R.id.gv_daily)).getAdapter().getCount() == 7);
         click(work.getView().findViewById(R.id.tv_sign));
         assertEquals("请先登录", toast());
