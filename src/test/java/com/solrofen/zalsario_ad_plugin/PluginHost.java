@@ -16,7 +16,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewRegistryImpl;
 
@@ -76,7 +75,7 @@ public class PluginHost {
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> events() {
         List<Map<String, Object>> events = new ArrayList<>();
-        for (Object message : engine.getDartExecutor().getMessages(PlatformChanelManager.EVENT_CHANNEL, StandardMessageCodec.INSTANCE)) {
+        for (Object message : engine.getDartExecutor().getMessages(PlatformChanelManager.EVENT_CHANNEL)) {
             events.add((Map<String, Object>) message);
         }
         return events;

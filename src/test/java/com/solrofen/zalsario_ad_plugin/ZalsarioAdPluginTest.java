@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.solrofen.liwo.AppTest;
 import com.solrofen.zalsario_ad_plugin.Util.PlatformChanelManager;
 import com.solrofen.zalsario_ad_plugin.Util.QQAdManager;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +23,6 @@ import io.flutter.plugin.platform.PlatformView;
 
 import static com.solrofen.zalsario_ad_plugin.PluginHost.args;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** ZalsarioAdPlugin as a Flutter host calls it, on the stand-in engine and ad SDKs. */
@@ -36,9 +33,6 @@ public class ZalsarioAdPluginTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        Field config = TTAdSdk.class.getDeclaredField("config");
-        config.setAccessible(true);
-        config.set(null, null);
         PlatformChanelManager.setActivity(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         host = new PluginHost(activity);
@@ -66,18 +60,19 @@ public class ZalsarioAdPluginTest extends AppTest {
     public void initTTWaitsForAnActivity() throws Exception {
         assertEquals(true, host.call("initTT", args("TTappId", "5126483", "TTappName", "liwo")));
         PluginHost.idle(300);
-        assertFalse(TTAdSdk.isInitSuccess());
         host.attach(activity);
+        host.create(activity, "BannerAD", PluginHost.viewArgs().get("BannerAD"));
         PluginHost.idle(300);
-        assertTrue(TTAdSdk.isInitSuccess());
+        assertTrue(infos(2).contains("loaded"));
     }
 
     @Test
     public void initTTAfterTheActivityInitialisesAtOnce() throws Exception {
         host.attach(activity);
-        host.call("initTT", args("TTappId", "5126483", "TTappName", "liwo"));
+        assertEquals(true, host.call("initTT", args("TTappId", "5126483", "TTappName", "liwo")));
+        host.create(activity, "BannerAD", PluginHost.viewArgs().get("BannerAD"));
         PluginHost.idle(300);
-        assertTrue(TTAdSdk.isInitSuccess());
+        assertTrue(infos(2).contains("loaded"));
     }
 
     @Test

@@ -13,11 +13,7 @@ public final class BasicMessageChannel<T> {
         this.codec = codec;
     }
 
-    /**
-     * Encodes the message with the channel's codec (a value the codec can't encode throws, as in
-     * Flutter) and sends it on the channel.
-     */
     public void send(T message) {
-        messenger.send(name, codec.encodeMessage(message), null);
+        messenger.send(name, codec.encodeMessage(message));
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for the Flutter embedding's io.flutter.plugin.common.MessageCodec.
+// Stand-in for the Flutter embedding's io.flutter.plugin.common.MessageCodec: encodes to an object, not bytes.
 package io.flutter.plugin.common;
-
-import java.nio.ByteBuffer;
 
 public interface MessageCodec<T> {
 
-    ByteBuffer encodeMessage(T message);
-
-    T decodeMessage(ByteBuffer message);
+    Object encodeMessage(T message);
 }

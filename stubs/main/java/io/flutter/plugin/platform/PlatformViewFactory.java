@@ -7,18 +7,11 @@ import io.flutter.plugin.common.MessageCodec;
 
 public abstract class PlatformViewFactory {
 
-    private final MessageCodec<Object> createArgsCodec;
-
     public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
     }
 
     /**
-     * args are the creation params decoded with getCreateArgsCodec(), or null.
+     * args are the creation params as the host passes them, or null.
      */
     public abstract PlatformView create(Context context, int viewId, Object args);
-
-    public final MessageCodec<Object> getCreateArgsCodec() {
-        return createArgsCodec;
-    }
 }
