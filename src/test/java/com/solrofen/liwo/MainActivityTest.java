@@ -2,9 +2,7 @@ package com.solrofen.liwo;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -61,14 +59,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity launched from the manifest against the stand-in server: its tabs and the Channel tab. */
@@ -89,20 +85,6 @@ public class MainActivityTest extends AppTest {
     public void closeMainActivity() {
         if (controller != null) {
             controller.pause().stop().destroy();
-        }
-    }
-
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(50);
         }
     }
 
@@ -179,7 +161,7 @@ public class MainActivityTest extends AppTest {
     public void launcherShowsTheChannelTabsAndTheRecommendPageFromTheServer() throws Exception {
         startServer();
         MainActivity activity = launch();
-        waitUntil("channel tabs", () -> tabs(activity).getTabCount() == 5);
+        waitFor("channel tabs", () -> tabs(activity).getTabCount() == 5);
         TabLayout tabLayout = tabs(activity);
         assertEquals("推荐", tabText(tabLayout, 0));
         assertEquals("电影", tabText(tabLayout, 1));
@@ -193,7 +175,7 @@ public class MainActivityTest extends AppTest {
         LinearLayout rows = page.findViewById(R.id.ll_videos);
         ViewFlipper notices = page.findViewById(R.id.topTipMsg);
         Banner banner = page.findViewById(R.id.banner);
-        waitUntil("recommend rows", () -> rows.getChildCount() == 5 && notices.getChildCount() == 2
+        waitFor("recommend rows", () -> rows.getChildCount() == 5 && notices.getChildCount() == 2
                 && ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         // banners of /app/banners/0
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -228,12 +210,12 @@ public class MainActivityTest extends AppTest {
         assertNull(shownDialogWith(R.id.update_app_btn));
 
         // the heartbeat: a start report at once, then the 30-minute report is no start
-        waitUntil("start heartbeat", () -> server.heartbeats().size() == 1);
+        waitFor("start heartbeat", () -> server.heartbeats().size() == 1);
         assertTrue(server.heartbeats().get(0), server.heartbeats().get(0).contains("\"inStarting\":true"));
         Field handler = MainActivity.class.getDeclaredField("reportHandler");
         handler.setAccessible(true);
         ((Handler) handler.get(activity)).sendEmptyMessage(0);
-        waitUntil("second heartbeat", () -> server.heartbeats().size() == 2);
+        waitFor("second heartbeat", () -> server.heartbeats().size() == 2);
         assertTrue(server.heartbeats().get(1), server.heartbeats().get(1).contains("\"inStarting\":false"));
 
         // "find" is not open yet; back once only warns
@@ -249,10 +231,10 @@ public class MainActivityTest extends AppTest {
     public void aChannelPageShowsItsGridAndFilmTapsOpenTheirDetails() throws Exception {
         startServer();
         MainActivity activity = launch();
-        waitUntil("channel tabs", () -> tabs(activity).getTabCount() == 5);
+        waitFor("channel tabs", () -> tabs(activity).getTabCount() == 5);
         ChannelRecommendFragment recommend = fragment(channel(activity).getChildFragmentManager(), ChannelRecommendFragment.class);
         LinearLayout rows = recommend.getView().findViewById(R.id.ll_videos);
-        waitUntil("recommend rows", () -> rows.getChildCount() == 5);
+        waitFor("recommend rows", () -> rows.getChildCount() == 5);
 
         // a film in a recommend row
         layout(activity);
@@ -293,10 +275,10 @@ public class MainActivityTest extends AppTest {
         GridView grid = films.getView().findViewById(R.id.gridView);
         List<String> movies = videoNames(1);
         int count = Math.min(9, movies.size()); // the page asks for 9
-        waitUntil("channel grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        waitFor("channel grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
         assertEquals(3, grid.getNumColumns());
         Banner childBanner = films.getView().findViewById(R.id.banner);
-        waitUntil("channel banner", () -> ((ViewPager) childBanner.getChildAt(0)).getAdapter() != null);
+        waitFor("channel banner", () -> ((ViewPager) childBanner.getChildAt(0)).getAdapter() != null);
         assertEquals(1, ((ViewPager) childBanner.getChildAt(0)).getAdapter().getCount());
         layout(activity);
         List<String> shown = new ArrayList<>();
@@ -323,7 +305,7 @@ public class MainActivityTest extends AppTest {
     public void workAndMineTabsShowTheirFragmentsAndChannelHidesThem() throws Exception {
         startServer();
         MainActivity activity = launch();
-        waitUntil("channel tabs", () -> tabs(activity).getTabCount() == 5);
+        waitFor("channel tabs", () -> tabs(activity).getTabCount() == 5);
         FragmentManager manager = activity.getSupportFragmentManager();
         View channelTab = activity.findViewById(R.id.img_channel);
         assertTrue(channelTab.isSelected());
@@ -389,7 +371,7 @@ public class MainActivityTest extends AppTest {
         // 1.5.1.10 is newer than the app's 1.5.1.3 (a string compare would rank it lower)
         server.setLatestVersion("1.5.1.10");
         MainActivity activity = launch();
-        waitUntil("update dialog", () -> shownDialogWith(R.id.update_app_btn) != null);
+        waitFor("update dialog", () -> shownDialogWith(R.id.update_app_btn) != null);
         Dialog dialog = shownDialogWith(R.id.update_app_btn);
         View content = dialog.findViewById(android.R.id.content);
         assertEquals("1.5.1.10", text(content, R.id.tv_version));
@@ -399,7 +381,7 @@ public class MainActivityTest extends AppTest {
         dialog.findViewById(R.id.update_app_btn).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_app_progress_view).getVisibility());
         Intent[] install = new Intent[1];
-        waitUntil("installer", () -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor("installer", () -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content", install[0].getData().getScheme());
@@ -418,9 +400,9 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = launch();
         TextView badge = activity.findViewById(R.id.tv_unReadCount);
         // data.json: two system messages, one reply and one suggestion answer for this user
-        waitUntil("unread badge", () -> badge.getVisibility() == View.VISIBLE);
+        waitFor("unread badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("4", badge.getText().toString());
-        waitUntil("watch task", () -> SharePreferenceUtils.getWatchTimeInfo(app).isFinish());
+        waitFor("watch task", () -> SharePreferenceUtils.getWatchTimeInfo(app).isFinish());
         assertTrue(server.hits("/app/task/watch_total") > 0);
 
         // a new day: the time tick resets the counter and the task
@@ -445,11 +427,9 @@ public class MainActivityTest extends AppTest {
         System.setProperty(BaseNet.SERVER_PROPERTY, "http://127.0.0.1:" + port);
         try {
             // offline too: the retry text shows and tells so when tapped
-            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(null);
+            network(-1);
             MainActivity activity = launch();
-            waitUntil("error toast", () -> "Base site get error!".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor("error toast", () -> "Base site get error!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, tabs(activity).getTabCount());
             assertTrue(MyApplication.getSiteUrl() == null || MyApplication.getSiteUrl().isEmpty());
             View retry = channel(activity).getView().findViewById(R.id.tv_flushNet);

@@ -29,8 +29,7 @@ public class PluginHost {
 
     public PluginHost(Activity activity) {
         engine = new FlutterEngine(activity.getApplicationContext());
-        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), engine,
-                engine.getDartExecutor(), registry));
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(engine, engine.getDartExecutor(), registry));
     }
 
     public void attach(final Activity activity) {

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.style.ClickableSpan;
@@ -31,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,13 +54,6 @@ public class AccountScreensTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
 
     static void type(EditText editText, String text) {
         editText.setText(text);
@@ -121,10 +111,6 @@ public class AccountScreensTest extends AppTest {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static String str(int id) {

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +36,6 @@ public class SearchAndFilterTest extends AppTest {
     public void setUp() {
         startServer();
         MyApplication.setSiteUrl(server.url());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static int items(RecyclerView view) {
@@ -63,18 +53,18 @@ public class SearchAndFilterTest extends AppTest {
     public void searchesSuggestsAndKeepsHistory() throws Exception {
         SearchHistoryActivity activity = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
         MyGridView hot = activity.findViewById(R.id.gv_hot);
-        waitUntil(() -> hot.getAdapter().getCount() == 10);
+        waitFor("hot searches", () -> hot.getAdapter().getCount() == 10);
 
         EditText input = activity.findViewById(R.id.et_content);
         RecyclerView keys = activity.findViewById(R.id.rv_keys);
         input.setText("追");
-        waitUntil(() -> keys.getVisibility() == View.VISIBLE && items(keys) == 2);
+        waitFor("suggestions", () -> keys.getVisibility() == View.VISIBLE && items(keys) == 2);
         layOut(activity);
         assertTrue(keys.getHeight() > 0);
 
         RecyclerView result = activity.findViewById(R.id.rv_result);
         activity.findViewById(R.id.tv_search).performClick();
-        waitUntil(() -> result.getVisibility() == View.VISIBLE && items(result) == 2);
+        waitFor("results", () -> result.getVisibility() == View.VISIBLE && items(result) == 2);
         layOut(activity);
         assertTrue(result.getHeight() > 0);
         assertEquals("追", SharePreferenceUtils.getHistories(activity).get(0));
@@ -82,7 +72,7 @@ public class SearchAndFilterTest extends AppTest {
         Thread.sleep(600);
         input.setText("没有这部片");
         activity.findViewById(R.id.tv_search).performClick();
-        waitUntil(() -> activity.resultAdapter.getData().isEmpty() && items(result) == 1);
+        waitFor("no result", () -> activity.resultAdapter.getData().isEmpty() && items(result) == 1);
         layOut(activity);
         assertTrue(activity.emptyView.isShown() && activity.emptyView.getHeight() > 0);
         assertEquals("没有这部片", SharePreferenceUtils.getHistories(activity).get(0));
@@ -100,7 +90,7 @@ public class SearchAndFilterTest extends AppTest {
         FilterVideosActivity activity = Robolectric.buildActivity(FilterVideosActivity.class,
                 new Intent().putExtra("id", channel)).setup().get();
         RecyclerView videos = activity.findViewById(R.id.rv_videos);
-        waitUntil(() -> ((FilterFilmAdapter) videos.getAdapter()).getData().size() > 0);
+        waitFor("videos", () -> ((FilterFilmAdapter) videos.getAdapter()).getData().size() > 0);
         return activity;
     }
 
@@ -110,7 +100,7 @@ public class SearchAndFilterTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
         list.getLayoutManager().findViewByPosition(position).performClick();
-        waitUntil(() -> server.hits("/app/video/list") > requests);
+        waitFor("the list request", () -> server.hits("/app/video/list") > requests);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,21 +112,21 @@ public class SearchAndFilterTest extends AppTest {
         assertEquals(5, films.getData().size());
 
         tap(activity, R.id.rv_type, 1);
-        waitUntil(() -> films.getData().size() == 2);
+        waitFor("filtered videos", () -> films.getData().size() == 2);
         for (MovieInfo movie : films.getData()) {
             assertTrue(movie.getType().contains("动作"));
         }
         tap(activity, R.id.rv_area, 3);
-        waitUntil(() -> films.getData().size() == 1 && films.getData().get(0).getId() == 105);
+        waitFor("filtered videos", () -> films.getData().size() == 1 && films.getData().get(0).getId() == 105);
         tap(activity, R.id.rv_years, 1);
-        waitUntil(() -> films.getData().isEmpty());
+        waitFor("filtered videos", () -> films.getData().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_noData).getVisibility());
 
         tap(activity, R.id.rv_type, 0);
         tap(activity, R.id.rv_area, 0);
         tap(activity, R.id.rv_years, 0);
         tap(activity, R.id.rv_dimension, 1);
-        waitUntil(() -> films.getData().size() == 5 && films.getData().get(0).getId() == 103);
+        waitFor("filtered videos", () -> films.getData().size() == 5 && films.getData().get(0).getId() == 103);
     }
 
     @Test
@@ -149,7 +139,7 @@ public class SearchAndFilterTest extends AppTest {
 
         videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         videos.layout(0, 0, 1080, 100000);
-        waitUntil(() -> films.getData().size() == 20);
+        waitFor("filtered videos", () -> films.getData().size() == 20);
         videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         videos.layout(0, 0, 1080, 100000);
         Thread.sleep(300);

@@ -2,10 +2,7 @@ package com.solrofen.liwo.adUtils;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,16 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity's and its tabs' ad placements against the stand-in server, once an earlier start has fetched the ad config. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +50,7 @@ public class ScreenAdsTest extends AppTest {
     public void serverAndWifi() {
         startServer();
         MyApplication.setSiteUrl(server.url());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** Load or click reports of one ad (its ad_code is the last field) since the earlier start. */

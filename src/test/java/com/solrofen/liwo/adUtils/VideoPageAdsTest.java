@@ -3,8 +3,6 @@ package com.solrofen.liwo.adUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,17 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The video page's ads against the stand-in server, once an earlier visit has fetched the ad config. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +40,7 @@ public class VideoPageAdsTest extends AppTest {
     public void serverAndWifi() {
         startServer();
         MyApplication.setSiteUrl(server.url());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         JZMediaInterface.SAVED_SURFACE = null;
     }

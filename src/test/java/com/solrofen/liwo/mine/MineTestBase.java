@@ -1,6 +1,5 @@
 package com.solrofen.liwo.mine;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,12 +8,8 @@ import com.solrofen.liwo.AppTest;
 import com.solrofen.liwo.MyApplication;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the Mine/Work tests: the stand-in server, log in, wait, click. */
 public abstract class MineTestBase extends AppTest {
@@ -25,15 +20,6 @@ public abstract class MineTestBase extends AppTest {
     public void startTheServer() {
         startServer();
         MyApplication.setSiteUrl(server.url());
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The row view of an adapter position, scrolled into view. */

@@ -16,11 +16,6 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T arguments() {
-        return (T) arguments;
-    }
-
     /**
      * The value for key when the arguments are a map; null when there are no arguments.
      */

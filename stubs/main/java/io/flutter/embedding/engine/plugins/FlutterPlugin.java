@@ -1,8 +1,6 @@
 // Stand-in for the Flutter embedding's io.flutter.embedding.engine.plugins.FlutterPlugin.
 package io.flutter.embedding.engine.plugins;
 
-import android.content.Context;
-
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
@@ -15,7 +13,6 @@ public interface FlutterPlugin {
 
     class FlutterPluginBinding {
 
-        private final Context applicationContext;
         private final FlutterEngine flutterEngine;
         private final BinaryMessenger binaryMessenger;
         private final PlatformViewRegistry platformViewRegistry;
@@ -23,16 +20,11 @@ public interface FlutterPlugin {
         /**
          * Built by the host. The engine's DartExecutor is normally also the binaryMessenger.
          */
-        public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine,
-                                    BinaryMessenger binaryMessenger, PlatformViewRegistry platformViewRegistry) {
-            this.applicationContext = applicationContext;
+        public FlutterPluginBinding(FlutterEngine flutterEngine, BinaryMessenger binaryMessenger,
+                                    PlatformViewRegistry platformViewRegistry) {
             this.flutterEngine = flutterEngine;
             this.binaryMessenger = binaryMessenger;
             this.platformViewRegistry = platformViewRegistry;
-        }
-
-        public Context getApplicationContext() {
-            return applicationContext;
         }
 
         /**
