@@ -262,7 +262,7 @@ public class ADPlayerUtilsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup adView = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         adView.performClick();
-        adView.getChildAt(0).performClick();
+        dialog.onBackPressed();
         waitFor(() -> events.events.contains("close"));
         assertEquals("[load bytedance, click, close]", events.events.toString());
         assertFalse(dialog.isShowing());

@@ -13,12 +13,8 @@ import java.util.regex.Pattern;
 public class PayTask {
 
     private static volatile boolean paid = false;
-    private static volatile String lastOrderInfo;
-
-    private final Activity activity;
 
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**
@@ -29,17 +25,9 @@ public class PayTask {
     }
 
     /**
-     * For tests: the order string the last payV2 call received, or null.
-     */
-    public static String getLastOrderInfo() {
-        return lastOrderInfo;
-    }
-
-    /**
      * Same keys as the real SDK: resultStatus, result, memo. Unpaid is 6001 (user cancelled).
      */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<String, String>();
         if (paid) {
             String outTradeNo = findOutTradeNo(orderInfo);

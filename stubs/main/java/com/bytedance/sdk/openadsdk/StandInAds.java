@@ -6,11 +6,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,6 @@ import java.util.List;
  */
 final class StandInAds {
     static final int BLANK_COLOR = Color.LTGRAY;
-    static final long SPLASH_MS = 5000;
     static final double FEED_VIDEO_SECONDS = 5.0;
 
     private StandInAds() {
@@ -30,10 +27,6 @@ final class StandInAds {
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    static void postDelayed(Runnable runnable, long delayMs) {
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
     }
 
     /** Runs the action once, on the main looper, after the view is first attached to a window. */
@@ -63,20 +56,6 @@ final class StandInAds {
         FrameLayout view = new FrameLayout(context);
         view.setBackgroundColor(BLANK_COLOR);
         return view;
-    }
-
-    /** A small label in the top-right corner of an ad view ("×" to close, "跳过" to skip). */
-    static TextView cornerLabel(Context context, String text) {
-        TextView label = new TextView(context);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(Color.argb(0x77, 0, 0, 0));
-        int padding = dp(context, 6);
-        label.setPadding(padding, padding / 2, padding, padding / 2);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        label.setLayoutParams(params);
-        return label;
     }
 
     static final class Manager implements TTAdManager {
@@ -181,7 +160,6 @@ final class StandInAds {
         private final Context context;
         private final AdSlot adSlot;
         private ExpressAdInteractionListener listener;
-        private TTAdDislike.DislikeInteractionCallback dislikeCallback;
         private FrameLayout view;
         private boolean destroyed;
 
@@ -234,20 +212,6 @@ final class StandInAds {
                     }
                 }
             });
-            TextView close = cornerLabel(context, "×");
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    TTAdDislike.DislikeInteractionCallback callback = dislikeCallback;
-                    if (destroyed || callback == null) {
-                        return;
-                    }
-                    callback.onShow();
-                    callback.onSelected(0, "不感兴趣");
-                    callback.onSelected(0, "不感兴趣", false);
-                }
-            });
-            adView.addView(close);
             whenShown(adView, new Runnable() {
                 @Override
                 public void run() {
@@ -270,14 +234,12 @@ final class StandInAds {
 
         @Override
         public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-            this.dislikeCallback = callback;
         }
 
         @Override
         public void destroy() {
             destroyed = true;
             listener = null;
-            dislikeCallback = null;
         }
 
         @Override
@@ -290,16 +252,6 @@ final class StandInAds {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             dialog.setContentView(view);
-            dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
-                @Override
-                public void onCancel() {
-                }
-
-                @Override
-                public void onSelected(int position, String value) {
-                    dialog.dismiss();
-                }
-            };
             dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(android.content.DialogInterface d) {
@@ -377,7 +329,6 @@ final class StandInAds {
         private final Context context;
         private AdInteractionListener listener;
         private FrameLayout view;
-        private boolean finished;
 
         SplashAd(Context context) {
             this.context = context;
@@ -398,49 +349,21 @@ final class StandInAds {
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!finished && listener != null) {
+                    if (listener != null) {
                         listener.onAdClicked(adView, TTAdConstant.INTERACTION_TYPE_BROWSER);
                     }
                 }
             });
-            TextView skip = cornerLabel(context, "跳过");
-            skip.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish(true);
-                }
-            });
-            adView.addView(skip);
             whenShown(adView, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onAdShow(adView, TTAdConstant.INTERACTION_TYPE_BROWSER);
+                        listener.onAdTimeOver();
                     }
-                    postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish(false);
-                        }
-                    }, SPLASH_MS);
                 }
             });
             return adView;
-        }
-
-        private void finish(boolean skipped) {
-            if (finished) {
-                return;
-            }
-            finished = true;
-            if (listener == null) {
-                return;
-            }
-            if (skipped) {
-                listener.onAdSkip();
-            } else {
-                listener.onAdTimeOver();
-            }
         }
 
         @Override
@@ -452,7 +375,6 @@ final class StandInAds {
     static final class FeedAd implements TTFeedAd {
         private final Context context;
         private FrameLayout adView;
-        private VideoAdListener videoAdListener;
         private AdInteractionListener interactionListener;
         private boolean showReported;
 
@@ -499,36 +421,12 @@ final class StandInAds {
         public View getAdView() {
             if (adView == null) {
                 adView = blankView(context);
-                final FeedAd ad = this;
-                whenShown(adView, new Runnable() {
-                    @Override
-                    public void run() {
-                        VideoAdListener l = videoAdListener;
-                        if (l == null) {
-                            return;
-                        }
-                        l.onVideoLoad(ad);
-                        l.onVideoAdStartPlay(ad);
-                        final long durationMs = (long) (FEED_VIDEO_SECONDS * 1000);
-                        postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                VideoAdListener l = videoAdListener;
-                                if (l != null && adView.isAttachedToWindow()) {
-                                    l.onProgressUpdate(durationMs, durationMs);
-                                    l.onVideoAdComplete(ad);
-                                }
-                            }
-                        }, durationMs);
-                    }
-                });
             }
             return adView;
         }
 
         @Override
         public void setVideoAdListener(VideoAdListener listener) {
-            this.videoAdListener = listener;
         }
 
         @Override

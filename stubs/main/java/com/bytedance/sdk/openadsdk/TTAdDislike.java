@@ -4,11 +4,10 @@ package com.bytedance.sdk.openadsdk;
 public interface TTAdDislike {
 
     /**
-     * Told when the user closes an ad through its dislike control. SDK versions differ here: some
-     * have onSelected(int, String) and onRefuse(), later ones onShow() and onSelected(int, String,
-     * boolean). The app implements both sets, so everything but onCancel() is a default method,
-     * and the stand-in calls onShow() and then both forms of onSelected: each caller hears the one
-     * it implements.
+     * Told when the user closes an ad through its dislike control (the stand-in's ads have none).
+     * SDK versions differ here: some have onSelected(int, String) and onRefuse(), later ones onShow()
+     * and onSelected(int, String, boolean). The app implements both sets, so everything but
+     * onCancel() is a default method.
      */
     interface DislikeInteractionCallback {
         default void onShow() {

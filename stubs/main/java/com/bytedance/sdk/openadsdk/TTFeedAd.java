@@ -4,10 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.view.View;
 
 /**
- * A feed (information-stream) ad. The stand-in's feed ad is a video-mode ad whose getAdView() is a
- * blank view "playing" a 5 s clip: once that view is attached the video listener hears
- * onVideoLoad and onVideoAdStartPlay, and after getVideoDuration() seconds onProgressUpdate and
- * onVideoAdComplete.
+ * A feed (information-stream) ad. The stand-in's feed ad is a video-mode ad of 5 s whose
+ * getAdView() is a blank view; it plays nothing, so the video listener hears nothing.
  */
 public interface TTFeedAd extends TTNativeAd {
 

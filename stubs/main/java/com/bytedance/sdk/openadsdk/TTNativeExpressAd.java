@@ -6,8 +6,8 @@ import android.view.View;
 
 /**
  * A template-rendered ad. render() hands a blank view to onRenderSuccess; the view reports
- * onAdShow once it is attached to a window, onAdClicked when tapped, and its "×" corner runs the
- * dislike callback.
+ * onAdShow once it is attached to a window and onAdClicked when tapped. It has no dislike control,
+ * so the dislike callback is never told.
  */
 public interface TTNativeExpressAd {
 
@@ -26,7 +26,7 @@ public interface TTNativeExpressAd {
 
     void destroy();
 
-    /** Shows an interstitial ad over the activity; its "×" closes it and reports onAdDismiss. */
+    /** Shows an interstitial ad in a dialog over the activity; closing the dialog reports onAdDismiss. */
     void showInteractionExpressAd(Activity activity);
 
     interface AdInteractionListener extends ExpressAdInteractionListener {

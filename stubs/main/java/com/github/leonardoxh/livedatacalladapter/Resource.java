@@ -23,14 +23,6 @@ public final class Resource<T> {
         return resource;
     }
 
-    public Throwable getError() {
-        return error;
-    }
-
-    public boolean isSuccess() {
-        return error == null && resource != null;
-    }
-
     @Override
     public String toString() {
         return "Resource{resource=" + resource + ", error=" + error + "}";

@@ -47,7 +47,6 @@ public class AdLoader {
     public static class Builder {
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
         private AdListener adListener;
-        private NativeAdOptions nativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
         }
@@ -63,7 +62,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.nativeAdOptions = options;
             return this;
         }
 
@@ -115,11 +113,6 @@ public class AdLoader {
         @Override
         public MediaContent getMediaContent() {
             return new MediaContent() {
-                @Override
-                public boolean hasVideoContent() {
-                    return false;
-                }
-
                 @Override
                 public Drawable getMainImage() {
                     return new ColorDrawable(BLANK_COLOR);

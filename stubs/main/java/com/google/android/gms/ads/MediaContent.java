@@ -5,7 +5,5 @@ import android.graphics.drawable.Drawable;
 
 /** The media (image or video) of a native ad, shown by a MediaView. */
 public interface MediaContent {
-    boolean hasVideoContent();
-
     Drawable getMainImage();
 }

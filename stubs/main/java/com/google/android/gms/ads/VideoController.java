@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 /** Controls the video of an ad; the stand-in's ads have none, so no lifecycle event is reported. */
 public final class VideoController {
-    private VideoLifecycleCallbacks callbacks;
 
     public VideoController() {
     }
@@ -13,11 +12,6 @@ public final class VideoController {
     }
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
-    }
-
-    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() {
-        return callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -7,7 +7,6 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 public class LelinkPlayerInfo {
     private String url;
     private String localPath;
-    private int type;
     private MediaAssetBean mediaAsset;
     private LelinkServiceInfo lelinkServiceInfo;
 
@@ -27,12 +26,7 @@ public class LelinkPlayerInfo {
         this.localPath = localPath;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
-        this.type = type;
     }
 
     public MediaAssetBean getMediaAsset() {

@@ -34,9 +34,6 @@ public class LelinkSourceSDK {
     private IBrowseListener browseListener;
     private IConnectListener connectListener;
     private ILelinkPlayerListener playListener;
-    private Context context;
-    private String appId;
-    private String appSecret;
     private boolean bound;
     private boolean browsing;
     private LelinkServiceInfo connected;
@@ -77,9 +74,6 @@ public class LelinkSourceSDK {
     }
 
     public LelinkSourceSDK setSdkInitInfo(Context context, String appId, String appSecret) {
-        this.context = context;
-        this.appId = appId;
-        this.appSecret = appSecret;
         return this;
     }
 

@@ -5,9 +5,6 @@ import org.fourthline.cling.registry.RegistryListener;
 
 public class BrowseRegistryListener implements RegistryListener {
 
-    private DeviceListChangedListener onDeviceListChangedListener;
-
     public void setOnDeviceListChangedListener(DeviceListChangedListener onDeviceListChangedListener) {
-        this.onDeviceListChangedListener = onDeviceListChangedListener;
     }
 }

@@ -3,11 +3,9 @@ package com.qq.e.comm.managers;
 
 import android.content.Context;
 
-/** Keeps the app id given at start-up; contacts nothing. */
+/** Start-up always succeeds; contacts nothing. */
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
-
-    private volatile String appId;
 
     private GDTADManager() {
     }
@@ -18,11 +16,6 @@ public class GDTADManager {
 
     /** Always succeeds. */
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return true;
-    }
-
-    public boolean isInitialized() {
-        return appId != null;
     }
 }

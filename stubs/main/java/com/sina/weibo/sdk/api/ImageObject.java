@@ -1,17 +1,10 @@
-// Stand-in for the Weibo SDK 4.x api.ImageObject: keeps the image as JPEG bytes, as the real one does.
+// Stand-in for the Weibo SDK 4.x api.ImageObject: plain, keeps nothing.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class ImageObject {
 
-    public byte[] imageData;
-
     public void setImageObject(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        imageData = out.toByteArray();
     }
 }

@@ -5,7 +5,7 @@ import com.wzgiceman.rxretrofitlibrary.retrofit_rx.download.DownLoadListener.MyF
 
 /**
  * One download: the URL, the file it goes to, the bytes read so far (a download with readLength > 0 goes on
- * from there) and the total, the listener, and the video, source and episode it belongs to.
+ * from there), the listener, and the video, source and episode it belongs to.
  */
 public class DownInfo {
     private long id;
@@ -14,7 +14,6 @@ public class DownInfo {
     private String part;
     private String savePath;
     private long readLength;
-    private long countLength;
     private String url;
     private MyFileTypeListener<DownInfo> listener;
 
@@ -66,12 +65,7 @@ public class DownInfo {
         this.readLength = readLength;
     }
 
-    public long getCountLength() {
-        return countLength;
-    }
-
     public void setCountLength(long countLength) {
-        this.countLength = countLength;
     }
 
     public String getUrl() {

@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's model.BaseDanmaku: plain data of one danmaku (type, time, text and its look).
+// Stand-in for DanmakuFlameMaster's model.BaseDanmaku: plain data of one danmaku (time, text and its look).
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
@@ -7,7 +7,6 @@ public class BaseDanmaku {
     /** Fixed at the top. */
     public static final int TYPE_FIX_TOP = 5;
 
-    public int type;
     /** Time in ms on the danmaku clock at which it appears. */
     private long time;
     public CharSequence text;
@@ -19,7 +18,6 @@ public class BaseDanmaku {
     public GlobalFlagValues flags;
 
     public BaseDanmaku(int type) {
-        this.type = type;
     }
 
     public void setTime(long time) {

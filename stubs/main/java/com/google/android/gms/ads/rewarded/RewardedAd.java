@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * A rewarded ad (older API: constructed with its unit id, then loadAd and show). loadAd reports
  * onRewardedAdLoaded on the main looper. There is no real video: show reports onRewardedAdOpened,
- * onUserEarnedReward (1 "reward") and onRewardedAdClosed in turn. Showing an ad that has not loaded
+ * onUserEarnedReward and onRewardedAdClosed in turn. Showing an ad that has not loaded
  * reports onRewardedAdFailedToShow(ERROR_CODE_NOT_READY), a second show ERROR_CODE_AD_REUSED.
  */
 public final class RewardedAd {
@@ -19,10 +19,6 @@ public final class RewardedAd {
     private boolean shown;
 
     public RewardedAd(Context context, String adUnitId) {
-    }
-
-    public boolean isLoaded() {
-        return loaded && !shown;
     }
 
     public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
@@ -55,15 +51,6 @@ public final class RewardedAd {
                 }
                 callback.onRewardedAdOpened();
                 callback.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
-
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
                 callback.onRewardedAdClosed();
             }

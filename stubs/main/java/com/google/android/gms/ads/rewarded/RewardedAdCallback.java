@@ -3,7 +3,6 @@ package com.google.android.gms.ads.rewarded;
 
 /** Events of a shown RewardedAd (older API). */
 public abstract class RewardedAdCallback {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_AD_REUSED = 1;
     public static final int ERROR_CODE_NOT_READY = 2;
 

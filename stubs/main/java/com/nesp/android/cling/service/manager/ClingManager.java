@@ -12,8 +12,6 @@ public class ClingManager {
     private static ClingManager instance;
 
     private final Registry registry = new Registry();
-    private ClingUpnpService upnpService;
-    private DeviceManager deviceManager;
 
     public static synchronized ClingManager getInstance() {
         if (instance == null) {
@@ -23,11 +21,9 @@ public class ClingManager {
     }
 
     public void setUpnpService(ClingUpnpService upnpService) {
-        this.upnpService = upnpService;
     }
 
     public void setDeviceManager(DeviceManager deviceManager) {
-        this.deviceManager = deviceManager;
     }
 
     public Registry getRegistry() {

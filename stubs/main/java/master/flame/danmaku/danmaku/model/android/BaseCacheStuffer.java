@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's model.android.BaseCacheStuffer: plain; its Proxy is kept by DanmakuContext, never called.
+// Stand-in for DanmakuFlameMaster's model.android.BaseCacheStuffer: plain; its Proxy is handed to DanmakuContext, never called.
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;

@@ -13,10 +13,6 @@ public class Danmakus {
         return items.add(item);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     public List<BaseDanmaku> getItems() {
         return items;
     }
