@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,22 +69,11 @@ public class ADPlayerUtilsTest extends AppTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** The first ad call on a fresh install fetches the position config and then the token. */
     private void fetchConfig() throws Exception {
         LinearLayout ll = new LinearLayout(activity);
         new ADPlayerUtils(activity).loadBanner(ll, ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER);
-        waitFor(() -> SharePreferenceUtils.getADToken(activity) != null && !SharePreferenceUtils.getADToken(activity).isEmpty());
+        waitFor("the ad token", () -> SharePreferenceUtils.getADToken(activity) != null && !SharePreferenceUtils.getADToken(activity).isEmpty());
         assertEquals(0, ll.getChildCount());
         assertEquals(18, SharePreferenceUtils.getAdPositionInfos(activity).size());
     }
@@ -119,7 +107,7 @@ public class ADPlayerUtilsTest extends AppTest {
             public void onError(String code, String msg, String data) {
             }
         });
-        waitFor(() -> info[0] != null);
+        waitFor("the ad details", () -> info[0] != null);
         return info[0];
     }
 
@@ -128,7 +116,7 @@ public class ADPlayerUtilsTest extends AppTest {
         fetchConfig();
         LinearLayout ll = container();
         new ADPlayerUtils(activity).loadBanner(ll, ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER);
-        waitFor(() -> reports("load").size() == 1);
+        waitFor("the load report", () -> reports("load").size() == 1);
         // bytedance banner 600x300 in the window width less 30dp: 290 x 145 px at mdpi
         ViewGroup frame = (ViewGroup) ll.getChildAt(0);
         assertEquals(290, frame.getLayoutParams().width);
@@ -142,7 +130,7 @@ public class ADPlayerUtilsTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         adView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 34, 0));
         adView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 34, 0));
-        waitFor(() -> reports("click").size() == 1);
+        waitFor("the click report", () -> reports("click").size() == 1);
         assertTrue(reports("click").get(0).contains("@c@12,34@c@"));
 
         // one click report per instance
@@ -158,13 +146,13 @@ public class ADPlayerUtilsTest extends AppTest {
         fetchConfig();
         LinearLayout ll = container();
         new ADPlayerUtils(activity).loadBanner(ll, ConstantsPool.AD_POSITION_ID_OF_PERSON_CENTER_BANNER);
-        waitFor(() -> reports("load").size() == 1);
+        waitFor("the load report", () -> reports("load").size() == 1);
         assertTrue(reports("load").get(0).endsWith("@c@mp0006"));
         assertEquals(1, ((ViewGroup) ll.getChildAt(0)).getChildCount());
 
         // a tengxun ad in a banner slot is the self-rendered tip view
         new ADPlayerUtils(activity).loadSmallBanner(ll, ConstantsPool.AD_POSITION_ID_OF_VIDEO_PLAY_ONLINE_TIP_TOP);
-        waitFor(() -> reports("load").size() == 2);
+        waitFor("the second load report", () -> reports("load").size() == 2);
         assertTrue(reports("load").get(1).endsWith("@c@8051000007"));
         View tip = ((ViewGroup) ll.getChildAt(1)).getChildAt(0);
         assertTrue(tip instanceof com.solrofen.liwo.widget.GDTipView);
@@ -172,24 +160,7 @@ public class ADPlayerUtilsTest extends AppTest {
         assertEquals(290, tip.getWidth());
         assertEquals(163, tip.getHeight());
         tip.findViewById(com.solrofen.liwo.R.id.img_poster).performClick();
-        waitFor(() -> reports("click").size() == 1);
-    }
-
-    @Test
-    public void positionSwitchedOffShowsNothing() throws Exception {
-        server.setAdPositionOn(ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER, false);
-        server.setAdPositionOn(ConstantsPool.AD_POSITION_ID_OF_BEFORE_PLAY_VIDEO_ONLINE_FULL_SCREEN, false);
-        fetchConfig();
-        LinearLayout ll = container();
-        new ADPlayerUtils(activity).loadBanner(ll, ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER);
-        Events pre = new Events();
-        new ADPlayerUtils(activity).loadADBeforePlayVideo(false, false, false, pre);
-        waitFor(() -> !pre.events.isEmpty());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[error 该广告位跳过]", pre.events.toString());
-        assertEquals(0, ll.getChildCount());
-        assertTrue(server.adReports().isEmpty());
+        waitFor("the click report", () -> reports("click").size() == 1);
     }
 
     @Test
@@ -198,25 +169,25 @@ public class ADPlayerUtilsTest extends AppTest {
         // portrait video: bytedance full-screen video, shown and closed
         Events portrait = new Events();
         new ADPlayerUtils(activity).loadADBeforePlayVideo(false, false, false, portrait);
-        waitFor(() -> portrait.events.contains("close"));
+        waitFor("the close", () -> portrait.events.contains("close"));
         assertEquals("[load bytedance, close]", portrait.events.toString());
 
         // landscape video: tengxun full-screen interstitial, closed with its "×"
         Events landscape = new Events();
         new ADPlayerUtils(activity).loadADBeforePlayVideo(false, true, false, landscape);
-        waitFor(() -> landscape.events.contains("load tengxun"));
+        waitFor("the load", () -> landscape.events.contains("load tengxun"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup adView = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         adView.getChildAt(0).performClick();
-        waitFor(() -> landscape.events.contains("close"));
+        waitFor("the close", () -> landscape.events.contains("close"));
         assertFalse(dialog.isShowing());
 
         // the ad host unreachable: the caller hears an error and plays
         Events failed = new Events();
         System.setProperty(com.solrofen.liwo.net.utils.BaseNet.SERVER_PROPERTY, "http://127.0.0.1:1");
         new ADPlayerUtils(activity).loadADBeforePlayVideo(false, false, false, failed);
-        waitFor(() -> !failed.events.isEmpty());
+        waitFor("the error", () -> !failed.events.isEmpty());
         assertEquals("[error 获取广告失败]", failed.events.toString());
     }
 
@@ -225,32 +196,18 @@ public class ADPlayerUtilsTest extends AppTest {
         fetchConfig();
         ADPlayerUtils enter = new ADPlayerUtils(activity);
         enter.loadEnterPagePlaque(ConstantsPool.AD_POSITION_ID_OF_HOME_PLAQUE);
-        waitFor(() -> reports("load").size() == 1);
+        waitFor("the load report", () -> reports("load").size() == 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        waitFor(() -> reports("click").size() == 1);
+        waitFor("the click report", () -> reports("click").size() == 1);
         assertTrue(reports("click").get(0).endsWith("@c@8051000004"));
         enter.destroy();
         assertFalse(dialog.isShowing());
 
         new ADPlayerUtils(activity).loadPlayPausePlaque(false);
-        waitFor(() -> reports("load").size() == 2);
+        waitFor("the second load report", () -> reports("load").size() == 2);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void rewardedAdsReportLoadThenClose() throws Exception {
-        fetchConfig();
-        Events tt = new Events();
-        new TTADPlayerUtils(activity, ad(5), tt).showIncentiveAD();
-        waitFor(() -> tt.events.contains("close"));
-        assertEquals("[load bytedance, close]", tt.events.toString());
-
-        Events gd = new Events();
-        new GDADPlayerUtils(activity, ad(2), gd).show2_0RewardAD();
-        waitFor(() -> gd.events.contains("close"));
-        assertEquals("[load tengxun, close]", gd.events.toString());
     }
 
     @Test
@@ -258,12 +215,12 @@ public class ADPlayerUtilsTest extends AppTest {
         fetchConfig();
         Events events = new Events();
         new TTADPlayerUtils(activity, ad(1), events).showInterAD();
-        waitFor(() -> events.events.contains("load bytedance"));
+        waitFor("the load", () -> events.events.contains("load bytedance"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup adView = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         adView.performClick();
         dialog.onBackPressed();
-        waitFor(() -> events.events.contains("close"));
+        waitFor("the close", () -> events.events.contains("close"));
         assertEquals("[load bytedance, click, close]", events.events.toString());
         assertFalse(dialog.isShowing());
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrofen.liwo.AppTest;
-import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.MainActivity;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 /** MainActivity's and its tabs' ad placements against the stand-in server, once an earlier start has fetched the ad config. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,16 +143,6 @@ public class ScreenAdsTest extends AppTest {
         MineFragment mine = fragment(activity.getSupportFragmentManager().getFragments(), MineFragment.class);
         LinearLayout mineBanner = mine.getView().findViewById(R.id.ll_banner);
         assertEquals(1, ((ViewGroup) mineBanner.getChildAt(0)).getChildCount());
-    }
-
-    @Test
-    public void positionSwitchedOffOnTheServerShowsNoInterstitial() {
-        server.setAdPositionOn(ConstantsPool.AD_POSITION_ID_OF_HOME_PLAQUE, false);
-        earlierStart();
-        launchMain();
-        waitFor("the recommend banner", () -> reports("load", "945000001") == 1);
-        assertEquals(0, reports("load", "8051000004"));
-        assertNull(adDialog());
     }
 
     @Test

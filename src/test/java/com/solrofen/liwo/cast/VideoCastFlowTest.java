@@ -96,6 +96,7 @@ public class VideoCastFlowTest extends AppTest {
         MiracastActivity picker = Robolectric.buildActivity(MiracastActivity.class, list).setup().get();
         ListView devices = picker.findViewById(R.id.rv_devices);
         waitFor("the renderer in the list", () -> devices.getAdapter().getCount() == 1);
+        assertEquals("正在搜索更多设备…", ((TextView) picker.findViewById(R.id.tv_searchTip)).getText().toString());
 
         // picking it connects and plays the episode's address there
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);

@@ -4,27 +4,20 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Entry point the app's TTAdManagerHolder classes use to get a TTAdManager. init keeps the config
- * and contacts nothing; getAdManager works with or without init.
+ * Entry point the app's TTAdManagerHolder classes use to get a TTAdManager. init contacts nothing;
+ * getAdManager works with or without init.
  */
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new StandInAds.Manager();
-    private static volatile TTAdConfig config;
 
     private TTAdSdk() {
     }
 
     public static TTAdManager init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
         return MANAGER;
     }
 
     public static TTAdManager getAdManager() {
         return MANAGER;
-    }
-
-    /** True once init has been called. */
-    public static boolean isInitSuccess() {
-        return config != null;
     }
 }
