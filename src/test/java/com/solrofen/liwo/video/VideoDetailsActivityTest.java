@@ -212,6 +212,7 @@ public class VideoDetailsActivityTest extends AppTest {
         open(201);
         row(R.id.rv_episodes, 10).performClick();
         // a non-VIP viewer first sits through the player's tip ad, which ignores start taps while it runs
+        waitFor("the tip ad", () -> player.findViewById(R.id.rl_tipAd).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         tapStart();
         waitFor("the buy prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
