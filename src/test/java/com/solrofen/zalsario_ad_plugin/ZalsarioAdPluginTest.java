@@ -2,8 +2,10 @@ package com.solrofen.zalsario_ad_plugin;
 
 import android.app.Activity;
 import android.os.Build;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.solrofen.liwo.AppTest;
 import com.solrofen.zalsario_ad_plugin.Util.PlatformChanelManager;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +27,7 @@ import io.flutter.plugin.platform.PlatformView;
 import static com.solrofen.zalsario_ad_plugin.PluginHost.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** ZalsarioAdPlugin as a Flutter host calls it, on the stand-in engine and ad SDKs. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,21 @@ public class ZalsarioAdPluginTest extends AppTest {
             assertTrue(view.getKey() + " " + infos, infos.contains("loaded"));
             assertTrue(view.getKey() + " " + infos, infos.contains("onAdShow"));
         }
+    }
+
+    @Test
+    public void theBannersCloseRemovesItAndTheSplashsSkipEndsIt() throws Exception {
+        host.attach(activity);
+        PlatformView banner = host.create(activity, "BannerAD", PluginHost.viewArgs().get("BannerAD"));
+        PlatformView splash = host.create(activity, "SplashAD", PluginHost.viewArgs().get("SplashAD"));
+        PluginHost.idle(300);
+        // each blank ad's corner label: the banner's "×", the splash's "跳过"
+        ((ViewGroup) PluginHost.child(banner.getView())).getChildAt(0).performClick();
+        ((ViewGroup) PluginHost.child(splash.getView())).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(infos(2).contains("onRemove"));
+        assertEquals(0, ((ViewGroup) banner.getView()).getChildCount());
+        assertEquals("[loaded, onAdShow, onAdSkip]", infos(1).toString());
     }
 
     @Test

@@ -126,7 +126,11 @@ public class ScreenAdsTest extends AppTest {
         LinearLayout rows = recommend.getView().findViewById(R.id.ll_videos);
         waitFor("the recommend banner", () -> reports("load", "945000001") == 1);
         ViewGroup slot = (ViewGroup) rows.getChildAt(1);
-        assertEquals(1, ((ViewGroup) slot.getChildAt(0)).getChildCount());
+        ViewGroup banner = (ViewGroup) slot.getChildAt(0);
+        assertEquals(1, banner.getChildCount());
+        // its "×" corner (the dislike control) takes it out of the row
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, banner.getChildCount());
 
         // a channel page's banner container
         ((TabLayout) channel.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();

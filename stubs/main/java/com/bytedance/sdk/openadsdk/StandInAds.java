@@ -6,9 +6,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +18,11 @@ import java.util.List;
 /**
  * The stand-in's ads. Nothing goes to the network: a load answers with one blank ad (a view in a
  * solid colour) on the main looper, and the ad's callbacks run when the app shows it or the user
- * taps it.
+ * taps it, its "×" (express ads) or its "跳过" (splash).
  */
 final class StandInAds {
     static final int BLANK_COLOR = Color.LTGRAY;
+    static final long SPLASH_MS = 5000;
     static final double FEED_VIDEO_SECONDS = 5.0;
 
     private StandInAds() {
@@ -27,6 +30,10 @@ final class StandInAds {
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    static void postDelayed(Runnable runnable, long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
     }
 
     /** Runs the action once, on the main looper, after the view is first attached to a window. */
@@ -56,6 +63,19 @@ final class StandInAds {
         FrameLayout view = new FrameLayout(context);
         view.setBackgroundColor(BLANK_COLOR);
         return view;
+    }
+
+    /** A small label in the top-right corner of an ad view ("×" to close, "跳过" to skip). */
+    static TextView cornerLabel(Context context, String text) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
+        int padding = dp(context, 6);
+        label.setPadding(padding, padding / 2, padding, padding / 2);
+        label.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        return label;
     }
 
     static final class Manager implements TTAdManager {
@@ -160,6 +180,7 @@ final class StandInAds {
         private final Context context;
         private final AdSlot adSlot;
         private ExpressAdInteractionListener listener;
+        private TTAdDislike.DislikeInteractionCallback dislikeCallback;
         private FrameLayout view;
         private boolean destroyed;
 
@@ -212,6 +233,21 @@ final class StandInAds {
                     }
                 }
             });
+            TextView close = cornerLabel(context, "×");
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TTAdDislike.DislikeInteractionCallback callback = dislikeCallback;
+                    if (destroyed || callback == null) {
+                        return;
+                    }
+                    // what the SDK's dislike dialog tells once the user picks a reason
+                    callback.onShow();
+                    callback.onSelected(0, "不感兴趣");
+                    callback.onSelected(0, "不感兴趣", false);
+                }
+            });
+            adView.addView(close);
             whenShown(adView, new Runnable() {
                 @Override
                 public void run() {
@@ -234,12 +270,14 @@ final class StandInAds {
 
         @Override
         public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+            this.dislikeCallback = callback;
         }
 
         @Override
         public void destroy() {
             destroyed = true;
             listener = null;
+            dislikeCallback = null;
         }
 
         @Override
@@ -252,6 +290,19 @@ final class StandInAds {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             dialog.setContentView(view);
+            if (dislikeCallback == null) {
+                // an interstitial's "×" closes it
+                dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
+                    @Override
+                    public void onSelected(int position, String value) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                };
+            }
             dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(android.content.DialogInterface d) {
@@ -329,6 +380,7 @@ final class StandInAds {
         private final Context context;
         private AdInteractionListener listener;
         private FrameLayout view;
+        private boolean finished;
 
         SplashAd(Context context) {
             this.context = context;
@@ -349,21 +401,47 @@ final class StandInAds {
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (!finished && listener != null) {
                         listener.onAdClicked(adView, TTAdConstant.INTERACTION_TYPE_BROWSER);
                     }
                 }
             });
+            TextView skip = cornerLabel(context, "跳过");
+            skip.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish(true);
+                }
+            });
+            adView.addView(skip);
             whenShown(adView, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onAdShow(adView, TTAdConstant.INTERACTION_TYPE_BROWSER);
-                        listener.onAdTimeOver();
                     }
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish(false);
+                        }
+                    }, SPLASH_MS);
                 }
             });
             return adView;
+        }
+
+        /** Reports the skip or the time-over, whichever comes first, and only that one. */
+        private void finish(boolean skipped) {
+            if (finished || listener == null) {
+                return;
+            }
+            finished = true;
+            if (skipped) {
+                listener.onAdSkip();
+            } else {
+                listener.onAdTimeOver();
+            }
         }
 
         @Override

@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk;
 public interface TTAdDislike {
 
     /**
-     * Told when the user closes an ad through its dislike control (the stand-in's ads have none).
+     * Told when the user closes an ad through its dislike control (the stand-in's "×").
      * SDK versions differ here: some have onSelected(int, String) and onRefuse(), later ones onShow()
      * and onSelected(int, String, boolean). The app implements both sets, so everything but
      * onCancel() is a default method.

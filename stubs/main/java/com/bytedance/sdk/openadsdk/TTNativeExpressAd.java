@@ -6,8 +6,8 @@ import android.view.View;
 
 /**
  * A template-rendered ad. render() hands a blank view to onRenderSuccess; the view reports
- * onAdShow once it is attached to a window and onAdClicked when tapped. It has no dislike control,
- * so the dislike callback is never told.
+ * onAdShow once it is attached to a window and onAdClicked when tapped. Its "×" corner tells the
+ * dislike callback what the SDK's dislike dialog tells once the user picks a reason.
  */
 public interface TTNativeExpressAd {
 
@@ -26,7 +26,10 @@ public interface TTNativeExpressAd {
 
     void destroy();
 
-    /** Shows an interstitial ad in a dialog over the activity; closing the dialog reports onAdDismiss. */
+    /**
+     * Shows an interstitial ad in a dialog over the activity; its "×" (without a dislike callback
+     * of the app's) or back closes the dialog, which reports onAdDismiss.
+     */
     void showInteractionExpressAd(Activity activity);
 
     interface AdInteractionListener extends ExpressAdInteractionListener {

@@ -4,9 +4,9 @@ package com.bytedance.sdk.openadsdk;
 import android.view.View;
 
 /**
- * A splash ad: getSplashView() is a full-size blank view. Once it is attached to a window it
- * reports onAdShow and, as there is nothing to watch, onAdTimeOver right after; tapping the view
- * reports onAdClicked.
+ * A splash ad: getSplashView() is a full-size blank view with a "跳过" corner. Once it is attached
+ * to a window it reports onAdShow; a tap on "跳过" then reports onAdSkip, or else onAdTimeOver
+ * comes 5 s later, only one of the two. Tapping the view reports onAdClicked.
  */
 public interface TTSplashAd {
 
