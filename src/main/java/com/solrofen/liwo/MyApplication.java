@@ -292,8 +292,11 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 System.out.println("本地m3u8文件播放地址：" + request.getPath());
                 System.out.println("链接处理后得到地址：" + getLocalFileForService(request.getPath()));
                 // Playlists are rewritten to local segment names before sending. All other files
-                // go out unchanged.
-                if (getLocalFileForService(request.getPath()).getName().endsWith(".m3u8")){
+                // go out unchanged, and a key with no local play gets a 404.
+                if (getLocalFileForService(request.getPath()) == null) {
+                    response.code(404);
+                    response.end();
+                } else if (getLocalFileForService(request.getPath()).getName().endsWith(".m3u8")){
                     System.out.println("本地m3u8文件播放地址 修正文件：");
                     response.sendFile(readM3u8File(getLocalFileForService(request.getPath()).getPath()));
                 }else {
@@ -310,6 +313,11 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 System.out.println("request.getPath():" + request.getPath());
                 response.setContentType("video/MP2;charset=utf-8");
                 System.out.println("第二个API响应链接处理后得到地址：" + getLocalFileForService(request.getPath()));
+                if (getLocalFileForService(request.getPath()) == null) {
+                    response.code(404);
+                    response.end();
+                    return;
+                }
                 response.sendFile(getLocalFileForService(request.getPath()));
             }
         });
@@ -323,7 +331,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         int intPath = Integer.parseInt(path.substring(1, path.lastIndexOf("/")));
         String name = path.substring(path.lastIndexOf("/") + 1);
         String dirName;
-        if (playMap.containsKey(intPath)) {
+        if (playMap != null && playMap.containsKey(intPath)) {
             dirName = playMap.get(intPath);
             File partStorage = getExternalFilesDir("download");
             File playDir = new File(partStorage, dirName);
