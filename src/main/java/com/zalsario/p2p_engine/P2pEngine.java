@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +43,10 @@ public class P2pEngine {
     private Context application;
 
     private static final int requestCode = 43589;
-    private static final Map<String, Task> task_list = new HashMap<>();
+    private static final Map<String, Task> task_list = Collections.synchronizedMap(new HashMap<>());
     public static HandlerThread thread = new HandlerThread("p2pEngine");
     private static boolean enable = false;
+    private static boolean low_memory = false;
 
     private static int task_buffer_max_size = 52428800;
     private static int task_buffer_timeout = 120000;
@@ -93,6 +95,7 @@ public class P2pEngine {
         int maxMb = maxMemory / 1024 / 1024;
         if (maxMb < 256) {
             enable = false;
+            low_memory = true;
         }
     }
 
@@ -108,7 +111,7 @@ public class P2pEngine {
                 JSONObject root = new JSONObject(response.body().string());
 
                 if (root.has("enable")) {
-                    enable = root.getBoolean("enable");
+                    enable = root.getBoolean("enable") && !low_memory;
                 }
                 if (root.has("taskBufferMaxSize")) {
                     int value = root.getInt("taskBufferMaxSize");
@@ -270,6 +273,11 @@ public class P2pEngine {
                 if (line.startsWith("GET")) {
                     int i0 = line.indexOf("/");
                     int i1 = line.indexOf("HTTP/");
+                    if (i0 < 0 || i1 < i0) {
+                        response.code(400);
+                        response.send("400 BAD REQUEST");
+                        return;
+                    }
                     request = line.substring(i0, i1).trim();
                     if (Pattern.matches("/.*/hls\\.m3u8", request)) {
                         String[] splitArray = request.split("/");
@@ -296,7 +304,7 @@ public class P2pEngine {
                             response.code(500);
                             response.send("Internal Server Error");
                         }
-                    } else if (Pattern.matches("/.*/[0-9]*\\.ts", request)) {
+                    } else if (Pattern.matches("/[^/]*/[0-9]{1,9}\\.ts", request)) {
                         String[] arr = request.split("/");
                         String room_id = arr[1];
                         String room_ts = arr[2];

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -195,6 +196,19 @@ public class VideoDetailsActivityTest extends AppTest {
                     IOUtils.toByteArray(new URL(played.replace("hls.m3u8", i + ".ts"))));
         }
         assertEquals(1, server.hits("/cloud/c102_1/index.m3u8"));
+
+        // a request line without its version and a segment name that is no number get an answer
+        URL proxy = new URL(played);
+        assertTrue(raw(proxy, "GET /c102_1_1/hls.m3u8\r\n\r\n").startsWith("HTTP/1.1 400"));
+        assertTrue(raw(proxy, "GET /c102_1_1/.ts HTTP/1.1\r\n\r\n").startsWith("HTTP/1.1 404"));
+    }
+
+    private static String raw(URL proxy, String request) throws Exception {
+        try (Socket socket = new Socket(proxy.getHost(), proxy.getPort())) {
+            socket.setSoTimeout(5000);
+            socket.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+            return IOUtils.toString(socket.getInputStream(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     @Test
