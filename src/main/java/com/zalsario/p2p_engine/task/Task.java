@@ -22,11 +22,12 @@ public class Task {
     private final String room_id;
     private StringBuilder m3u8out;
     private final PeerManager peerManager;
+    private final TimerTask timerTask;
 
     public Task(String room_id) {
         this.room_id = room_id;
         this.peerManager = new PeerManager(room_id);
-        TimerTask timerTask = new TimerTask() {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 autoCleanTask();
@@ -62,9 +63,11 @@ public class Task {
                         track_url = url.substring(0, url.indexOf(url_url.getPath())) + second[i];
                     else
                         track_url = url.substring(0, url.lastIndexOf("/") + 1) + second[i];
-                    if (tracks.get(idx) == null)
-                        tracks.put(idx, new Track());
-                    tracks.get(idx).setUrl(track_url);
+                    synchronized (this) {
+                        if (tracks.get(idx) == null)
+                            tracks.put(idx, new Track());
+                        tracks.get(idx).setUrl(track_url);
+                    }
                     idx++;
                 } else
                     m3u8out.append(aSecond).append("\n");
@@ -85,7 +88,7 @@ public class Task {
     }
 
     public void fetch(final int index, final ServerResponse response) {
-        if (tracks.get(index).dataExisted()) {
+        if (tracks.get(index) != null && tracks.get(index).dataExisted()) {
             byte[] data = null;
             try {
                 data = fetchData(index);
@@ -185,7 +188,7 @@ public class Task {
         peerManager.autoCleanTask();
     }
     public void release(){
-        autoCleanTimer.cancel();
+        timerTask.cancel();
         peerManager.release();
     }
 }
