@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrofen.liwo.AppTest;
+import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.bean.UserInfo;
@@ -31,8 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -383,6 +390,34 @@ public class AccountScreensTest extends AppTest {
         assertEquals("改过的名字", reopened.tv_nickname.getText().toString());
         assertEquals(str(R.string.woman), reopened.tv_sex.getText().toString());
         assertEquals("1990-05-01", reopened.tv_birthday.getText().toString());
+    }
+
+    @Test
+    public void aHeadPhotoRequestTheSiteRefusesLeavesTheDefaultHead() throws Exception {
+        logIn(PHONE, "liwo1234");
+        File head = new File(ConstantsPool.HEAD_PHOTO_PATH);
+        head.delete();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        site.start();
+        try {
+            MyApplication.setSiteUrl("http://127.0.0.1:" + site.getAddress().getPort());
+            PersonalInfoActivity info = launch(PersonalInfoActivity.class);
+            waitFor("the head photo request", () -> asked.get() > 0);
+            for (int i = 0; i < 10; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertFalse(head.exists());
+            assertFalse(info.isFinishing());
+        } finally {
+            site.stop(0);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.solrofen.liwo.bean.CloudPlayerConfig;
 import com.solrofen.liwo.utils.CustomJzVd;
 import com.solrofen.liwo.utils.JsonParser;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -367,6 +370,26 @@ public class VideoDetailsActivityTest extends AppTest {
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         assertEquals(server.url() + "/app/share/down?platform=Android&from=video&videoId=101&source=hls&part=HD",
                 CodeUtils.parseCode(code));
+    }
+
+    @Test
+    public void detailsWithoutChargesSayTheyFailed() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        site.createContext("/app/video/detail", exchange -> {
+            byte[] body = "{\"code\":20000,\"message\":\"ok\",\"data\":{\"id\":101,\"name\":\"无价影片\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        site.start();
+        try {
+            MyApplication.setSiteUrl("http://127.0.0.1:" + site.getAddress().getPort());
+            launch(101);
+            waitFor("the details' answer", () -> ShadowToast.showedToast("获取影片详情失败"));
+        } finally {
+            site.stop(0);
+        }
     }
 
     @Test

@@ -105,6 +105,7 @@ public class ZalsaRioSiteApi {
                         onResponseListener.onError("-2", "返回数据异常", null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onResponseListener.onError("-2", "返回数据异常", null);
                     }
                 } else {
                     onResponseListener.onError("-2", "接口请求出错", null);
@@ -794,7 +795,7 @@ public class ZalsaRioSiteApi {
                 if (!root.exists()) {
                     root.mkdir();
                 }
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     InputStream is = response.body().byteStream();
                     //创建文件
                     try {
@@ -911,6 +912,8 @@ public class ZalsaRioSiteApi {
                                 MovieInfo movieInfo =JsonParser.fromJson(temp.toString(), MovieInfo.class);
                                 movieInfo.setCharges(chargesObj);
                                 onResponseListener.onSuccess(movieInfo);
+                            } else {
+                                onResponseListener.onError("-1", "response data is error.", null);
                             }
                         }else{
                             // optString gives data as JSON text, whether it is an object or an
@@ -1062,6 +1065,8 @@ public class ZalsaRioSiteApi {
                         JSONObject object = responseObj.getJSONObject("ad_position");
                         ADDetailsInfo info= JsonParser.fromJson(object.toString(), ADDetailsInfo.class);
                         onResponseListener.onSuccess(info);
+                    } else {
+                        onResponseListener.onError("-1", "", null);
                     }
                 } else {
                     if (responseObj.has("data")) {
