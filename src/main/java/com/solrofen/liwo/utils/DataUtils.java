@@ -93,6 +93,10 @@ public class DataUtils {
             pE.printStackTrace();
         } catch (IOException pE) {
             pE.printStackTrace();
+        } finally {
+            if (uc != null) {
+                uc.disconnect();
+            }
         }
         return mediaDetailsInfos;
     }
@@ -345,6 +349,7 @@ public class DataUtils {
                         .build();
                 Response response = client.newCall(request).execute();
                 HttpUrl url = response.request().url();// 跳转之后的真实地址
+                response.close();
                 Log.e("DataUtils", "real:" + url);
                 if (url != null) {
                     String fileUrl = url.toString();

@@ -67,13 +67,15 @@ public class ToastUtil {
             }
         }, 0, 3000);
 
-        new Timer().schedule(new TimerTask() {
+        Timer timerCancel = new Timer();
+        timerCancel.schedule(new TimerTask() {
 
 
             @Override
             public void run() {
                 aimToast.cancel();
                 timerToast.cancel();
+                timerCancel.cancel();
 
             }
         }, showTime);
