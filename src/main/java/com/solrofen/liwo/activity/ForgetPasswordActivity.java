@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 // The cooldown starts only after the send succeeds. On error the button stays
                 // usable.
-                timer.start();
+                if (timer != null) timer.start();
             }
 
             @Override

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(Object info) {
                 dismissLoadingDialog();
-                timer.start();
+                if (timer != null) timer.start();
             }
 
             @Override
@@ -285,6 +285,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.showToast(this, getResources().getString(R.string.password_is_too_short));
             return;
         }
+        if (!isAgreeService) {
+            ToastUtil.showToast(this, getResources().getString(R.string.login_agree_services));
+            return;
+        }
         hideInput();
         showLoadingDialog();
         ZalsaRioSiteApi.login(account, isPhoneLoginAndRegister ? 0 : 1, account, password, new OnResponseListener() {
@@ -297,7 +301,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         loginInfo.setType(isPhoneLoginAndRegister ? 0 : 1);
                         loginInfo.setPhone(account);
                         loginInfo.setEmail(account);
-                        loginInfo.setPassword(password);
                         SharePreferenceUtils.saveLastAccount(context, loginInfo);
 
                         MyApplication.setUserInfo((UserInfo) userInfo);
@@ -368,6 +371,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (password.length() < 6) {
             ToastUtil.showToast(this, getResources().getString(R.string.password_is_too_short));
             return;
+        } else if (!isAgreeService) {
+            ToastUtil.showToast(this, getResources().getString(R.string.login_agree_services));
+            return;
         }
 
         hideInput();
@@ -421,8 +427,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void changePhoneOrEmailView() {
         hideInput();
-        et_loginAccount.setInputType(isPhoneLoginAndRegister ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        et_registerAccount.setInputType(isPhoneLoginAndRegister ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_loginAccount.setInputType(isPhoneLoginAndRegister ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_registerAccount.setInputType(isPhoneLoginAndRegister ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_loginAccount.setHint(getResources().getString(isPhoneLoginAndRegister ? R.string.phone_number : R.string.email_address));
         et_registerAccount.setHint(getResources().getString(isPhoneLoginAndRegister ? R.string.phone_number : R.string.email_address));
         et_loginAccount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(isPhoneLoginAndRegister ? 11 : 50)});

@@ -138,7 +138,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 // The countdown starts only after the server accepts the request. On error nothing
                 // changes, so the button stays usable for another try.
-                timer.start();
+                if (timer != null) timer.start();
             }
 
             @Override

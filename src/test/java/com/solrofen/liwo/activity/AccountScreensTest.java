@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.style.ClickableSpan;
@@ -162,12 +163,16 @@ public class AccountScreensTest extends AppTest {
         assertFalse(user.getToken().isEmpty());
         assertEquals(PHONE, SharePreferenceUtils.getUserInfo(login).getPhone());
 
-        // the next login screen is filled with the last account; switch it to e-mail
+        // the next login screen is filled with the last account, but no password is kept; switch it to e-mail
         LoginActivity again = launch(LoginActivity.class);
         assertEquals(PHONE, again.et_loginAccount.getText().toString());
-        assertEquals("liwo1234", again.et_loginPassword.getText().toString());
+        assertEquals("", again.et_loginPassword.getText().toString());
+        assertNull(SharePreferenceUtils.getLastAccount(again).getPassword());
         click(again.tv_resetLoginWay);
         assertEquals(str(R.string.email_address), again.et_loginAccount.getHint().toString());
+        int emailInput = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        assertEquals(emailInput, again.et_loginAccount.getInputType());
+        assertEquals(emailInput, again.et_registerAccount.getInputType());
         assertEquals(str(R.string.reset_login_by_phone), again.tv_resetLoginWay.getText().toString());
         type(again.et_loginAccount, EMAIL);
         type(again.et_loginPassword, "liwo5678");
@@ -188,6 +193,11 @@ public class AccountScreensTest extends AppTest {
         type(login.et_loginPassword, "12345");
         click(login.tv_login);
         assertEquals(str(R.string.password_is_too_short), toast());
+        // with the agreement unticked, a login or registration that is otherwise ready is refused too
+        click(login.rl_agree);
+        type(login.et_loginPassword, "liwo1234");
+        click(login.tv_login);
+        assertEquals(str(R.string.login_agree_services), toast());
 
         click(login.tv_registerFun);
         click(login.tv_getVerifyCode);
@@ -200,6 +210,9 @@ public class AccountScreensTest extends AppTest {
         type(login.et_registerPassword, "123");
         click(login.tv_register);
         assertEquals(str(R.string.password_is_too_short), toast());
+        type(login.et_registerPassword, "pass1234");
+        click(login.tv_register);
+        assertEquals(str(R.string.login_agree_services), toast());
 
         ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class);
         click(forget.tv_sure);
@@ -328,6 +341,36 @@ public class AccountScreensTest extends AppTest {
         UpdatePasswordActivity update = next(protect, UpdatePasswordActivity.class);
         click(update.tv_getVerifyCode);
         assertNotNull(smsCode(EMAIL));
+    }
+
+    /** A code screen closed before its code is sent: the late answer finds it gone and nothing breaks. */
+    @Test
+    public void aCodeThatIsSentAfterItsScreenIsClosedBreaksNothing() throws Exception {
+        logIn(PHONE, "liwo1234");
+        UpdatePasswordActivity update = launch(UpdatePasswordActivity.class);
+        update.tv_getVerifyCode.performClick();
+        closeLast();
+        ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class);
+        type(forget.et_phone, EMAIL);
+        forget.tv_getVerifyCode.performClick();
+        closeLast();
+        LoginActivity login = launch(LoginActivity.class);
+        click(login.tv_registerFun);
+        type(login.et_registerAccount, "13900000003");
+        login.tv_getVerifyCode.performClick();
+        closeLast();
+
+        smsCode(PHONE);
+        smsCode(EMAIL);
+        smsCode("13900000003");
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static void closeLast() {
+        launched.remove(launched.size() - 1).pause().stop().destroy();
     }
 
     @Test
