@@ -648,6 +648,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 parentCommentSelectedIndex = position;
+                childCommentSelectedIndex = -1;
                 childCommentInfos = commentInfos.get(position).getChildren();
                 commentChildView.setCommentInfo(commentInfos.get(position));
                 commentsChildAdapter.setParentId(commentInfos.get(parentCommentSelectedIndex).getId());
@@ -1909,8 +1910,8 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
     }
 
     private void flushPartUi() {
-        //播放缓存数据
-        if (!TextUtils.isEmpty(fromCachePlay)) {
+        //播放缓存数据（尚未选定线路时）
+        if (!TextUtils.isEmpty(fromCachePlay) && TextUtils.isEmpty(oldPlay)) {
             for (int i = 0; i < partInfos.size(); i++) {
                 if (fromCachePlay.equals(partInfos.get(i).getPlay())) {
                     selectPartIndex = i;

@@ -304,6 +304,35 @@ public class VideoDetailsActivityTest extends AppTest {
         assertTrue(reply.getLong("last_id") != 0);
     }
 
+    @Test
+    public void aReplyGoesToTheCommentOpenNowNotToAReplyPickedUnderAnotherOne() throws Exception {
+        loginAsVip();
+        open(201);
+        click(R.id.ll_comments);
+        waitFor("the comments", () -> commentRow("演员演技在线。") != null && commentRow("请文明发言。") != null);
+        commentRow("演员演技在线。").performClick();
+        idle();
+        row(R.id.rv_replyComments, 1).performClick();
+        idle();
+        click(R.id.img_closeCommentDetails);
+        commentRow("请文明发言。").performClick();
+        idle();
+        send("说得好");
+        waitFor("the reply", () -> server.hits("/app/vod_comment/create") == 1);
+        assertEquals(4, new JSONObject(server.lastBody("/app/vod_comment/create")).getLong("last_id"));
+    }
+
+    /** The comment list's row that shows the text, or null. */
+    private View commentRow(String content) {
+        for (int i = 0; i < ((RecyclerView) view(R.id.rv_comments)).getAdapter().getItemCount(); i++) {
+            TextView text = row(R.id.rv_comments, i).findViewById(R.id.tv_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return row(R.id.rv_comments, i);
+            }
+        }
+        return null;
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -353,6 +382,26 @@ public class VideoDetailsActivityTest extends AppTest {
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         assertEquals(server.url() + "/app/share/down?platform=Android&from=video&videoId=101&source=hls&part=HD",
                 CodeUtils.parseCode(code));
+    }
+
+    /** Opened from a downloaded episode (as the downloads list opens it), another line can still be chosen. */
+    @Test
+    public void aScreenOpenedFromTheCacheChangesToTheLineTheUserChooses() {
+        Context app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(VideoDetailsActivity.class, new Intent(app, VideoDetailsActivity.class)
+                .putExtra("id", 202L).putExtra("isM3u8", false).putExtra("play", "mp4").putExtra("episodesName", "第01集"))
+                .setup().get();
+        waitFor("the details", () -> "直链线路".equals(text(R.id.tv_partName)));
+        settle();
+        click(R.id.rl_choosePart);
+        Dialog lines = ShadowDialog.getLatestDialog();
+        RecyclerView parts = lines.findViewById(R.id.rv_parts);
+        parts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        parts.layout(0, 0, 1080, 1920);
+        parts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        lines.findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertEquals("高清线路", text(R.id.tv_partName));
     }
 
     @Test
