@@ -57,11 +57,16 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
     ArrayList<ReplyMessageInfo> commentInfos = new ArrayList<>();
     ArrayList<SystemMessage> messageInfos = new ArrayList<>();
     /**
-     * page is the 1-based page last requested. maxPage is recomputed from the total in every
-     * successful response.
+     * page is the 1-based page last requested, stepped back when a later page fails. maxPage is
+     * recomputed from the total in every successful response.
      */
     int page = 1;
     int maxPage = 1, type = 0;//0获取所有后台消息，1获取我的建议回复，2获取评论回复
+    /**
+     * Number of list requests sent. Only the reply to the latest one is used, so a late reply to a
+     * page asked for before a refresh changes nothing.
+     */
+    int requests = 0;
 
     /**
      * Position in commentInfos of the comment being answered. It is set by tapping tv_reply and
@@ -150,9 +155,12 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
     //获取评论的回复列表
     private void getReplyMessages() {
         // The page size of 10 must match the divisor used for maxPage.
+        final int request = ++requests;
         ZalsaRioSiteApi.getReplyMessage(10, page, new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                if (request != requests)
+                    return;
                 ReplyMessageListData listData = (ReplyMessageListData) object;
                 if (listData != null) {
                     // This is the ceiling of total/10: a total of 25 gives 3 pages, 20 gives 2,
@@ -174,7 +182,16 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-
+                if (request != requests)
+                    return;
+                // The failed page is asked for again on the next load-more, which waits for a tap
+                // on the failed row.
+                if (page > 1) {
+                    page--;
+                    replyAdapter.loadMoreFail();
+                }
+                srl_message.setRefreshing(false);
+                ToastUtil.showToast(context, msg);
             }
         });
     }
@@ -204,9 +221,12 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
     //获取系统通知消息
     private void getSystemMessage() {
+        final int request = ++requests;
         ZalsaRioSiteApi.getSystemMessage(10, page, new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                if (request != requests)
+                    return;
                 SystemMessageListData listData = (SystemMessageListData) object;
                 if (listData != null) {
                     maxPage = (int) (listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1));
@@ -229,16 +249,26 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-
+                if (request != requests)
+                    return;
+                if (page > 1) {
+                    page--;
+                    systemAdapter.loadMoreFail();
+                }
+                srl_message.setRefreshing(false);
+                ToastUtil.showToast(context, msg);
             }
         });
     }
 
     //获取我的建议回复
     private void getSuggestionMessage() {
+        final int request = ++requests;
         ZalsaRioSiteApi.getSuggestionMessage(10, page, new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                if (request != requests)
+                    return;
                 SystemMessageListData listData = (SystemMessageListData) object;
                 if (listData != null) {
                     maxPage = (int) (listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1));
@@ -261,7 +291,14 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-
+                if (request != requests)
+                    return;
+                if (page > 1) {
+                    page--;
+                    systemAdapter.loadMoreFail();
+                }
+                srl_message.setRefreshing(false);
+                ToastUtil.showToast(context, msg);
             }
         });
     }

@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.BecomeVipActivity;
 import com.solrofen.liwo.activity.CommentReportActivity;
@@ -71,7 +73,10 @@ public class MineScreensTest extends MineTestBase {
         RecyclerView list = details.findViewById(R.id.rv_message);
         waitFor("first page", () -> list.getAdapter().getItemCount() >= 10);
         assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString().contains("反馈11"));
-        list.scrollToPosition(10); // the load-more row
+        MyApplication.setSiteUrl("http://127.0.0.1:1"); // the network fails: the page is asked for again on a tap
+        waitFor("failed page", () -> "加载失败，点击重试".equals(((TextView) row(list, 10)).getText().toString()));
+        MyApplication.setSiteUrl(server.url());
+        click(row(list, 10)); // the load-more row
         waitFor("second page", () -> list.getAdapter().getItemCount() >= 12 && ((TextView) row(list, 11)
                 .findViewById(R.id.tv_content)).getText().toString().contains("播放卡顿"));
 
@@ -92,6 +97,19 @@ public class MineScreensTest extends MineTestBase {
         waitFor("reply sent", () -> server.commentCount(101) == before + 1);
         waitFor("reply toast", () -> "回复成功！".equals(toast()));
         assertEquals(View.GONE, reply.findViewById(R.id.rl_bottom).getVisibility());
+
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), MessageDetailsActivity.class)
+                .putExtra("title", "系统通知");
+        MessageDetailsActivity system = Robolectric.buildActivity(MessageDetailsActivity.class, notices).setup().get();
+        waitFor("notices", () -> ((RecyclerView) system.findViewById(R.id.rv_message)).getAdapter().getItemCount() >= 1);
+        MyApplication.setSiteUrl("http://127.0.0.1:1"); // a failed pull ends and says so
+        for (MessageDetailsActivity screen : new MessageDetailsActivity[]{reply, system}) {
+            SwipeRefreshLayout pull = screen.findViewById(R.id.srl_message);
+            pull.setRefreshing(true);
+            screen.onRefresh(); // as the pull calls it
+            waitFor("failed refresh", () -> !pull.isRefreshing());
+        }
+        assertEquals("网络请求错误", toast());
     }
 
     @Test
