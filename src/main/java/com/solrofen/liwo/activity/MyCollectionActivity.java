@@ -61,7 +61,8 @@ public class MyCollectionActivity extends BaseActivity {
     boolean isEdit = false;
 
     /**
-     * 1-based page of the latest request. maxPage is derived from the server's total.
+     * 1-based page of the latest request, stepped back when a later page fails. maxPage is derived
+     * from the server's total.
      */
     int page = 1;
     int maxPage = 1;
@@ -166,7 +167,8 @@ public class MyCollectionActivity extends BaseActivity {
         // freed slot, e.g. removing index 2 of 5 moves the old index 3 to 2.
         for (int i = 0; i < movieInfos.size(); i++) {
             if (movieInfos.get(i).isSelected()) {
-                // The request's result is not awaited. The row is dropped locally right away.
+                // The request's result is not awaited. The row is dropped locally right away and
+                // comes back with a reload if the request fails.
                 cancelCollect(movieInfos.get(i).getVid());
                 movieInfos.remove(i);
                 i--;
@@ -223,9 +225,14 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onError(String errorCode, String msg, String requestId) {
-                // Stops the load-more spinner. The list is left as it was.
+                // Stops the load-more spinner. The list is left as it was, and a failed later page
+                // is asked for again on the next load-more, which waits for a tap on the failed row.
                 dismissLoadingDialog();
-                myCollectionAdapter.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                } else
+                    myCollectionAdapter.loadMoreComplete();
             }
         });
     }
@@ -238,6 +245,10 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onError(String errorCode, String msg, String requestId) {
+                // The row went before the reply: the list is fetched again, so it comes back.
+                ToastUtil.showToast(context, msg);
+                page = 1;
+                getData();
             }
         });
     }

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.activity.MyCollectionActivity;
 import com.solrofen.liwo.activity.SuggestionActivity;
 import com.solrofen.liwo.activity.VideoDetailsActivity;
 import com.solrofen.liwo.activity.WatchHistoryActivity;
+import com.solrofen.liwo.net.utils.OnResponseListener;
+import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +115,34 @@ public class MineListsTest extends MineTestBase {
         waitFor("removed on the server", () -> server.collected(PHONE).equals(Collections.singletonList(201L)));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, collection.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageOfTheCollectionIsAskedForAgainWithATap() {
+        login(PHONE, "liwo1234");
+        for (long vid = 401; vid <= 410; vid++) {
+            final boolean[] done = new boolean[1];
+            ZalsaRioSiteApi.collectVideo(vid, new OnResponseListener() {
+                @Override
+                public void onSuccess(Object data) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onError(String code, String message, String data) {
+                    done[0] = true;
+                }
+            });
+            waitFor("collected", () -> done[0]);
+        }
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = collection.findViewById(R.id.rv_videos);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 11); // and the load-more row
+        MyApplication.setSiteUrl("http://127.0.0.1:1"); // the network fails
+        waitFor("failed page", () -> "加载失败，点击重试".equals(((TextView) row(list, 10)).getText().toString()));
+        MyApplication.setSiteUrl(server.url());
+        click(row(list, 10));
+        waitFor("second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
