@@ -27,6 +27,7 @@ import com.solrofen.liwo.bean.MovieInfo;
 import com.solrofen.liwo.bean.VideoListData;
 import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
 import com.solrofen.liwo.net.utils.OnResponseListener;
+import com.solrofen.liwo.utils.ToastUtil;
 import com.solrofen.liwo.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -84,10 +85,16 @@ public class FilterVideosActivity extends BaseActivity {
     String sorts = "addtime";
 
     /**
-     * Page last requested, starting at 1. maxPage is recomputed from the total in each response.
+     * Page last requested, starting at 1, and stepped back when a later page fails. maxPage is
+     * recomputed from the total in each response.
      */
     int page = 1;
     int maxPage = 1;
+    /**
+     * Number of video requests sent. Only the reply to the latest one is used, so a late reply to
+     * an older filter, refresh or page changes nothing.
+     */
+    int requests = 0;
 
     long id = 0;
 
@@ -295,6 +302,7 @@ public class FilterVideosActivity extends BaseActivity {
                 + ",area=" + area
                 + ",year=" + year
                 + ",sorts=" + sorts);
+        final int request = ++requests;
         ZalsaRioSiteApi.getFilterVideos(allType,
                 category,
                 area,
@@ -306,6 +314,8 @@ public class FilterVideosActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object object) {
                         dismissLoadingDialog();
+                        if (request != requests)
+                            return;
                         VideoListData videoListData = (VideoListData)object;
                         if (videoListData != null){
                             int maxPage = videoListData.getTotal()%12==0?videoListData.getTotal()/12:videoListData.getTotal()/12+1;
@@ -337,6 +347,16 @@ public class FilterVideosActivity extends BaseActivity {
                     @Override
                     public void onError(String code, String message, String error) {
                         dismissLoadingDialog();
+                        if (request != requests)
+                            return;
+                        // The failed page is asked for again on the next load-more, which waits
+                        // for a tap on the failed row.
+                        if (page > 1) {
+                            page--;
+                            videosAdapter.loadMoreFail();
+                        }
+                        srl_videos.setRefreshing(false);
+                        ToastUtil.showToast(context, message);
                     }
                 });
     }
@@ -413,7 +433,8 @@ public class FilterVideosActivity extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //每行3个，除每行最后一个外都设置右边距
-            if ((parent.getChildAdapterPosition(view)+1)%3 != 0){
+            // Position 0 is the filter header, so the cells of a row sit at positions 1 to 3.
+            if (parent.getChildAdapterPosition(view)%3 != 0){
                 outRect.right = space;
             }
         }

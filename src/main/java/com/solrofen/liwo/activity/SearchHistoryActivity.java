@@ -83,6 +83,11 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
      * through.
      */
     long searchTime = 0L;
+    /**
+     * Number of confirmed searches sent. A suggestion reply is dropped when a search was sent after
+     * its request, so it cannot replace the results.
+     */
+    int searches = 0;
 
     @Override
     protected int getLayoutId() {
@@ -165,10 +170,11 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 // Throttle keyword suggestions to at most one request per 500 ms
-                if (System.currentTimeMillis() - searchTime > 500) {
+                if (System.currentTimeMillis() - searchTime > 500 || s.length() == 0) {
                     // Changes inside the window are dropped rather than deferred, so the last
                     // keystroke may get no suggestions. Example: edits at 1000, 1300 and 1600 ms
-                    // send requests at 1000 and 1600 only.
+                    // send requests at 1000 and 1600 only. Clearing the box always goes through,
+                    // so the history view comes back.
                     searchKey(false);
                     searchTime = System.currentTimeMillis();
                 }
@@ -310,9 +316,12 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getKeys(String key) {
+        final int searched = searches;
         ZalsaRioSiteApi.getKeysByKey(key.trim(), new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                if (searched != searches)
+                    return;
                 VideoListData data = (VideoListData) object;
                 // Clearing first means a null response or item list leaves no stale suggestions.
                 resultMovies.clear();
@@ -332,6 +341,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
     private void getVideos(String key) {
         hideInput();
         showLoadingDialog();
+        searches++;
         ZalsaRioSiteApi.getVideosByKey(key.trim(), new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
