@@ -160,6 +160,7 @@ public class DownloadDoingActivity extends BaseActivity {
      */
     private void deleteTask() {
         boolean isExistDelete = false;
+        deleteMovies.clear();
         // Removing at i and stepping i back stops the next item, which shifts into slot i, from
         // being skipped. For example, selected rows at 2 and 3 are both removed.
         for (int i = 0; i < movieInfos.size(); i++) {

@@ -157,11 +157,12 @@ public class DownloadFinishActivity extends BaseActivity {
     ArrayList<DownLoadListItemData> deleteMovies = new ArrayList<>();
 
     /**
-     * Moves the selected items from movieInfos into deleteMovies. If nothing is selected, only a
-     * toast is shown and no files are touched.
+     * Moves the selected items from movieInfos into deleteMovies, which holds only this deletion's
+     * items. If nothing is selected, only a toast is shown and no files are touched.
      */
     private void deleteTask() {
         boolean isChoose = false;
+        deleteMovies.clear();
         for (int i = 0; i < movieInfos.size(); i++) {
             if (movieInfos.get(i).isSelected) {
                 deleteMovies.add(movieInfos.get(i));

@@ -13,6 +13,7 @@ import com.solrofen.liwo.activity.DownloadDoingActivity;
 import com.solrofen.liwo.activity.DownloadFinishActivity;
 import com.solrofen.liwo.bean.DownLoadTaskInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,5 +102,35 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertNull(task(202, "mp4", "第01集"));
         assertEquals(3, status(202, "mp4", "第03集"));
         assertEquals(1, status(202, "mp4", "第02集"));
+    }
+
+    @Test
+    public void aSecondDeleteLeavesAnEpisodeTheFirstDeletedAndThatWasCachedAgain() throws Exception {
+        storeSample();
+        MyApplication.getDownLoadInfos().get(0).getPartTask().add(part(202, "mp4", "第03集", 100, 3));
+        writeFile(new File(dir(202, "mp4", "第03集"), "video.mp4"), 4096);
+        DownloadFinishActivity finish = launch(DownloadFinishActivity.class,
+                new Intent(app, DownloadFinishActivity.class).putExtra("vid", 202L));
+        RecyclerView finished = finish.findViewById(R.id.rv_videos);
+        click(finish.findViewById(R.id.tv_rightTitle)); // 编辑
+        click(row(finished, 0)); // 第01集
+        click(finish.findViewById(R.id.ll_delete));
+        click(dialog(app.getString(R.string.make_sure_to_delete_choose_of_caches)).findViewById(R.id.tv_sure));
+        assertFalse(dir(202, "mp4", "第01集").exists());
+
+        // 第01集 is cached again: the engine stores it finished and posts it
+        DownLoadTaskInfo again = part(202, "mp4", "第01集", 100, 3);
+        MyApplication.getDownLoadInfos().get(0).getPartTask().add(again);
+        writeFile(new File(dir(202, "mp4", "第01集"), "video.mp4"), 4096);
+        EventBus.getDefault().post(again);
+        idle();
+        assertEquals(2, finished.getAdapter().getItemCount());
+
+        click(row(finished, 0)); // 第03集
+        click(finish.findViewById(R.id.ll_delete));
+        click(dialog(app.getString(R.string.make_sure_to_delete_choose_of_caches)).findViewById(R.id.tv_sure));
+        assertFalse(dir(202, "mp4", "第03集").exists());
+        assertTrue(dir(202, "mp4", "第01集").exists());
+        assertEquals(3, status(202, "mp4", "第01集"));
     }
 }
