@@ -1142,7 +1142,9 @@ public class CustomJzVd extends JzvdStd {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        barrageView.pause();
+                        if (barrageView != null) {
+                            barrageView.pause();
+                        }
                     }
                 }, 500);
             }

@@ -3,6 +3,7 @@ package com.solrofen.liwo.player;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solrofen.liwo.AppTest;
@@ -242,6 +244,23 @@ public class PlayerTest extends AppTest {
         BaseDanmaku sent = barrage.getDanmakus().get(2);
         assertEquals("打卡", sent.text.toString());
         assertEquals(Color.parseColor("#FF00CD00"), sent.textColor);
+    }
+
+    @Test
+    public void aSeekWhilePausedRightBeforeThePageGoesDoesNotCrash() throws Exception {
+        player.initBarrage(new ArrayList<>());
+        play("第01集");
+        // the first frame (Robolectric's MediaPlayer renders none, so the engine's info is given here)
+        player.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        view(R.id.start).performClick();
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        SeekBar bar = view(R.id.bottom_seek_progress);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertTrue(bar.getProgress() > 0);
+        // the host's onDestroy releases the barrage
+        player.setDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
