@@ -1293,7 +1293,7 @@ public class CustomJzVd extends JzvdStd {
 
         /**
          * Image modes 2, 3, 4 and 16 get an image view, and modes 5 and 15 get the SDK's video
-         * view. Any other mode returns null.
+         * view. Any other mode returns null, and mPlayNext skips that ad.
          */
         public OneAd getAdView(TTFeedAd adData) {
             int mode = adData.getImageMode();
@@ -1353,11 +1353,10 @@ public class CustomJzVd extends JzvdStd {
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    // The first show turns the start timestamp into the elapsed load time and
-                    // reports a "load" once. Later shows do not report again.
+                    // The first show reports a "load" once, with the load time loadStreamAd
+                    // measured. Later shows do not report again.
                     if (ad != null) {
                         Log.e("JZVD", "广告" + ad.getTitle() + "展示");
-                        adLoadTime = System.currentTimeMillis() - adLoadTime;
                         if (!loadADSuccess) {
                             loadADSuccess = true;
                             ZalsaRioSiteApi.postAdReport(getContext(), "load", adLoadTime, 0L, 0, 0, adDetailsInfo);
@@ -1429,6 +1428,10 @@ public class CustomJzVd extends JzvdStd {
                 TTFeedAd adData = mAdList.get(mNowPlay++);
 
                 OneAd oneAd = getAdView(adData);
+                if (oneAd == null) {
+                    mHandler.sendPostDelayed(mPlayNext, 0);
+                    return;
+                }
                 Log.d("JZVD", "开始播放 " + adData.getDescription() + mNowPlay);
                 mParent.addView(oneAd.adView);
                 // The duration is in seconds and is converted to a delay in ms.
@@ -2077,6 +2080,9 @@ public class CustomJzVd extends JzvdStd {
         if (tipTimer != null) {
             tipTimer.cancel();
         }
+        if (mStreamAdPlayer != null) {
+            mStreamAdPlayer.clear();
+        }
         isPlayingTipAD = false;
         if (mediaInterface != null && !isPause) {
             // After a middle or end ad the video simply resumes. After a pre-roll ad nothing has
@@ -2318,10 +2324,10 @@ public class CustomJzVd extends JzvdStd {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> dataLists) {
-                // An empty result only logs. loadTipAdFinish is not called here, so the ad state
-                // stays as loadTipAD set it.
+                // An empty result ends the tip ad, as a load error does.
                 if (dataLists == null || dataLists.isEmpty()) {
                     Log.e("JZVD", "广告加载失败");
+                    loadTipAdFinish();
                 } else {
                     Log.e("JZVD", "广告加载完成");
                     if (mStreamAdPlayer != null) {
