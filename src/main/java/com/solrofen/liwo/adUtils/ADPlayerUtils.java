@@ -309,6 +309,9 @@ public class ADPlayerUtils  implements ADPlayerListener {
             @Override
             public void onSuccess(Object obj) {
                 adDetailsInfo = (ADDetailsInfo) obj;
+                if(adDetailsInfo == null){
+                    return;
+                }
                 // Only two platform codes show anything; any other leaves this silent. Shows go
                 // through this instance, so load and click reports use the shared flags.
                 if("bytedance".equals(adDetailsInfo.getPlatfrom_code())){ //字节广告
@@ -347,7 +350,9 @@ public class ADPlayerUtils  implements ADPlayerListener {
                 @Override
                 public void onSuccess(Object obj) {
                     adDetailsInfo = (ADDetailsInfo) obj;
-                    if("bytedance".equals(adDetailsInfo.getPlatfrom_code())){ //字节广告
+                    if(adDetailsInfo == null){
+                        listener.error("-1","获取广告失败",null);
+                    }else if("bytedance".equals(adDetailsInfo.getPlatfrom_code())){ //字节广告
                         // The caller's listener is used here, so this instance's load and click
                         // reports are bypassed.
                         ttadPlayerUtils = new TTADPlayerUtils(context,adDetailsInfo,listener);
@@ -389,6 +394,9 @@ public class ADPlayerUtils  implements ADPlayerListener {
             @Override
             public void onSuccess(Object obj) {
                 adDetailsInfo = (ADDetailsInfo) obj;
+                if(adDetailsInfo == null){
+                    return;
+                }
                 if("bytedance".equals(adDetailsInfo.getPlatfrom_code())){ //字节广告
                     ttadPlayerUtils = new TTADPlayerUtils(context,adDetailsInfo,ADPlayerUtils.this);
                     ttadPlayerUtils.showInterAD();
@@ -409,6 +417,7 @@ public class ADPlayerUtils  implements ADPlayerListener {
         // Only the first load per instance is reported.
         if(!loadSuccess){
             loadSuccess = true;
+            this.loadTime = loadTime;
             //广告上报接口
             ZalsaRioSiteApi.postAdReport(context,"load",loadTime,System.currentTimeMillis(),0,0,adDetailsInfo);
         }
@@ -420,8 +429,7 @@ public class ADPlayerUtils  implements ADPlayerListener {
 
     @Override
     public void clickAd(float touchX, float touchY, long clickTime, ADDetailsInfo adDetailsInfo) {
-        // A click counts only after a reported load and only once. The loadTime field is never
-        // assigned, so reports send 0 for it.
+        // A click counts only after a reported load and only once, with that load's time.
         if(loadSuccess && !isClick){
             isClick = true;
             ZalsaRioSiteApi.postAdReport(context,"click",loadTime,System.currentTimeMillis(),touchX,touchY,adDetailsInfo);
