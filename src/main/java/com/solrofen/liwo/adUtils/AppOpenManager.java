@@ -49,7 +49,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void fetchAd() {
-        // A cached ad blocks new requests until it is dismissed and cleared.
+        // A cached ad blocks new requests until it is dismissed or fails to show, and is cleared.
         if (isAdAvailable()){
             return;
         }
@@ -88,6 +88,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             System.out.println("加载谷歌页面失败code"+adError.getCode()+"\tmsg="+adError.getMessage());
+                            // The ad that could not show is dropped, so the next call fetches anew.
+                            appOpenAd = null;
                         }
 
                         @Override
@@ -139,7 +141,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears the reference, even if it was not the current one.
-        currentActivity = null;
+        // Only the current activity's destruction clears the reference.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
