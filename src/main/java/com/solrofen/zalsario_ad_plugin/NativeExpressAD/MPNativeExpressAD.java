@@ -98,6 +98,11 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener {
                     if (ads == null || ads.size() == 0) {
                         return;
                     }
+                    // A view disposed while loading destroys the ad instead of showing it.
+                    if (disposed) {
+                        ads.get(0).destroy();
+                        return;
+                    }
 
                     Map<String, Object> resultMap = new HashMap<String, Object>();
                     resultMap.put("adId", adId);
@@ -146,9 +151,11 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener {
      * null.
      */
     private TTNativeExpressAd mTTAd;
+    private boolean disposed;
 
     @Override
     public void dispose() {
+        disposed = true;
         if (mTTAd != null) {
             mTTAd.destroy();
         }

@@ -28,6 +28,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     private long fetchADTime = 0;
     private TTNativeExpressAd mTTAd;
     private boolean reTry = false;
+    private boolean disposed;
 
     /**
      * params must hold "percent" as a Double and "adId" as an int, and a missing adId fails on
@@ -58,6 +59,11 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
             // time covers both attempts.
             fetchADTime = System.currentTimeMillis();
             NativeExpressPool.pool().getAd(adId, params, ad -> {
+                // A view disposed while waiting destroys the ad instead of showing it.
+                if (disposed) {
+                    if (ad != null) ad.destroy();
+                    return;
+                }
                 mTTAd = ad;
                 if (mTTAd != null) {
                     Map<String, Object> map = new HashMap<>();
@@ -89,6 +95,10 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
      */
     @Override
     public void onLoadAd(TTNativeExpressAd ad) {
+        if (disposed) {
+            if (ad != null) ad.destroy();
+            return;
+        }
         mTTAd = ad;
         if (mTTAd != null) {
             Map<String, Object> map = new HashMap<>();
@@ -230,10 +240,11 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     }
 
     /**
-     * Only the ad is destroyed; if no ad was loaded this does nothing.
+     * Destroys the ad, or one that arrives later.
      */
     @Override
     public void dispose() {
+        disposed = true;
         if (mTTAd != null) {
             mTTAd.destroy();
         }

@@ -84,9 +84,10 @@ public class NativeExpressPool {
 
                             @Override
                             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                                // An empty or null result leaves the listener registered and
-                                // uncalled.
+                                // An empty or null result gives the waiting listener null, as
+                                // an error does.
                                 if (ads == null || ads.size() ==0) {
+                                    onError(0, "no ad");
                                     return;
                                 }
                                 if (poolListeners.get(adId)!= null) {
