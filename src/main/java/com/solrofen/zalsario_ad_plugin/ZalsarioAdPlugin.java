@@ -59,7 +59,8 @@ public class ZalsarioAdPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    // The activity rebuilt after a configuration change replaces the destroyed one.
+    PlatformChanelManager.setActivity(binding.getActivity());
   }
 
   @Override
