@@ -132,9 +132,14 @@ public class FullScreenTouchDisableFloatWindow extends AbsFloatBase implements T
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         System.out.println("onSurfaceTextureDestroyed onSurfaceTextureDestroyed");
+        this.surface.release();
         this.surface = null;
-        mMediaPlayer.stop();
-        mMediaPlayer.release();
+        // Null until the player thread has built it, and again once it is released.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }

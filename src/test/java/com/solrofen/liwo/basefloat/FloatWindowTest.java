@@ -3,7 +3,9 @@ package com.solrofen.liwo.basefloat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,5 +66,37 @@ public class FloatWindowTest extends AppTest {
             Thread.sleep(50);
         }
         assertNotNull(imageView.getDrawable());
+    }
+
+    @Test
+    public void videoWindowClosedRightAfterItsSurfaceAppears() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "wallpaper.mp4");
+        assertTrue(video.createNewFile());
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        // the window's player thread is still building its player when the window closes
+        CountDownLatch closed = new CountDownLatch(1);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            try {
+                closed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        FullScreenTouchDisableFloatWindow window = new FullScreenTouchDisableFloatWindow(app, video.getPath(), 0);
+        window.create();
+        window.setMediaType(0);
+        window.show();
+        // the platform hands the video view its surface and takes it back as the window goes
+        TextureView.SurfaceTextureListener listener = window.textureView.getSurfaceTextureListener();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        listener.onSurfaceTextureAvailable(texture, 1080, 1920);
+        try {
+            assertTrue(listener.onSurfaceTextureDestroyed(texture));
+        } finally {
+            closed.countDown();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
