@@ -25,12 +25,16 @@ public class SearchResultAdapter extends BaseQuickAdapter<MovieInfo, BaseViewHol
         ImageLoadUtils.loadRoundVideo(mContext, 4, item.getPic(), ((ImageView) helper.getView(R.id.img_cover)));
         // A null field prints as "null" through string concatenation.
         helper.setText(R.id.tv_type, item.getYear() + "·" + item.getType() + "·" + item.getArea());
-        // Director and actor lines are set only when the value is non-empty.
+        // Director and actor lines are left blank when the value is empty.
         if (!TextUtils.isEmpty(item.getDirector())) {
             helper.setText(R.id.tv_director, "导演:" + item.getDirector());
+        } else {
+            helper.setText(R.id.tv_director, "");
         }
         if (!TextUtils.isEmpty(item.getActor())) {
             helper.setText(R.id.tv_actor, "主演:" + item.getActor());
+        } else {
+            helper.setText(R.id.tv_actor, "");
         }
     }
 }
