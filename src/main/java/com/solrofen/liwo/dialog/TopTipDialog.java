@@ -32,6 +32,7 @@ public class TopTipDialog {
     public TopTipDialog(Context context, String content) {
         mContext = context;
         init();
+        tv_content.setText(content);
     }
 
     public TopTipDialog(Context context, ArrayList<TopTipInfo> topTipInfoList, int index) {
