@@ -117,7 +117,7 @@ public class MyStarView extends LinearLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView imageView = new ImageView(getContext());
             // Star size shrinks as star count and spacing grow, and is capped at 40dp.
-            int size = totalWidth / total - horizontalSpace * 9;
+            int size = (totalWidth - horizontalSpace * (total - 1)) / total;
             if (DensityUtil.dip2px(getContext(), 40) < size) {
                 size = DensityUtil.dip2px(getContext(), 40);
             }
