@@ -240,6 +240,12 @@ public class VideoDetailsActivityTest extends AppTest {
         assertTrue(settings.isShowing());
         ((SeekBar) settings.getContentView().findViewById(R.id.sb_speed)).setProgress(40);
         assertEquals(50, SharePreferenceUtils.getBarrageSpeed(activity));
+        // the share of screen snaps to its nearest step: 27 to 20, shown as 30%
+        SeekBar showScale = settings.getContentView().findViewById(R.id.sb_showScale);
+        showScale.setProgress(27);
+        assertEquals(20, showScale.getProgress());
+        assertEquals("30%", ((TextView) settings.getContentView().findViewById(R.id.tv_showScale)).getText().toString());
+        assertEquals(20, SharePreferenceUtils.getBarrageShowScale(activity));
 
         player.findViewById(R.id.back).performClick();
         idle();
