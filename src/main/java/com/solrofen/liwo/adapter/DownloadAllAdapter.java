@@ -67,11 +67,12 @@ public class DownloadAllAdapter extends RecyclerView.Adapter<DownloadAllAdapter.
             holder.tv_tip.setVisibility(datas.get(position).downLoadTaskInfo.getDownStatus()==3?View.GONE:View.VISIBLE);
             holder.tv_fileSize.setVisibility(datas.get(position).downLoadTaskInfo.getDownStatus()==3?View.VISIBLE:View.GONE);
             holder.progressBar.setVisibility(datas.get(position).downLoadTaskInfo.getDownStatus()==3?View.GONE:View.VISIBLE);
-            // In this path, rows other than 0 keep the status-based tip visibility set above. Only
-            // the full bind forces their tip to GONE.
+            // As in the full bind, rows other than 0 always hide the tip.
             if(position==0){
                 holder.tv_tip.setText(""+datas.get(position).content);
                 holder.progressBar.setProgress(datas.get(position).percent);
+            }else{
+                holder.tv_tip.setVisibility(View.GONE);
             }
         }
     }
