@@ -48,6 +48,7 @@ public class MyEpisodesDetailsView extends LinearLayout {
      */
     int selectIndex = 0;
     int selectTab = 0;
+    TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public MyEpisodesDetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -119,6 +120,7 @@ public class MyEpisodesDetailsView extends LinearLayout {
         }
         episodesInfos = infos;
         tabLayout.removeAllTabs();
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         viewPager.removeAllViews();
         views.clear();
         allPageInfo.clear();
@@ -218,7 +220,7 @@ public class MyEpisodesDetailsView extends LinearLayout {
             tv_title.setText(ordersTitles.get(i));
         }
         if (ordersTitles.size() > 0) {
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tab.getCustomView() == null) {
