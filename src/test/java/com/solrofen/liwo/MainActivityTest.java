@@ -419,6 +419,32 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedChannelRequestOnTheFirstLaunchLeavesTheRetryText() throws Exception {
+        startServer();
+        // the server answers nothing while its lock is held
+        MainActivity activity;
+        synchronized (server) {
+            activity = launch();
+        }
+        while (server.hits("/app/config/host") == 0) {
+            Thread.sleep(20);
+        }
+        // the base site answers; the server goes before it answers the channels
+        synchronized (server) {
+            waitFor("base site", () -> MyApplication.getSiteUrl() != null);
+            server.stop();
+        }
+        View retry = channel(activity).getView().findViewById(R.id.tv_flushNet);
+        waitFor("retry text", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(0, tabs(activity).getTabCount());
+
+        startServer();
+        click(retry);
+        waitFor("channel tabs", () -> tabs(activity).getTabCount() == 5);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
     public void withTheServerDownTheBaseSiteFailsAfterItsRetries() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -2,7 +2,6 @@ package com.solrofen.liwo.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,6 +130,8 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
                 // The cache is overwritten before drawing, so the next open starts from this
                 // response.
                 SharePreferenceUtils.saveChannelChildBanners(getActivity(), array.toString(), categoryInfo.getId());
+                // A screen left before the answer has no activity and no views any more.
+                if (getActivity() == null) return;
 
                 flushBanners(array);
 
@@ -165,6 +166,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
                 VideoListData recommendDataInfo = (VideoListData) json;
 
                 SharePreferenceUtils.saveChannelChildVideos(getActivity(), JsonParser.toJson(recommendDataInfo), categoryInfo.getId());
+                if (getActivity() == null) return;
 
                 flushVideos(recommendDataInfo);
 
@@ -174,6 +176,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
             public void onError(String message, String data, String msg) {
 
                 dismissLoadingDialog();
+                if (getActivity() == null) return;
                 srl_content.setRefreshing(false);
             }
         });
@@ -300,7 +303,6 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
 
 
             ImageLoadUtils.loadRoundVideo(context, 5, imgUrl, imageView);
-            imageView.setImageURI(Uri.parse(imgUrl));
         }
 
     }

@@ -132,6 +132,8 @@ public class ChannelFragment extends BaseFragment {
         ZalsaRioSiteApi.getBaseUrl(new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                // A screen left before the answer has no activity and no views any more.
+                if (getActivity() == null) return;
                 // Runs on the UI thread because the success branch changes views and starts UI
                 // observers.
                 getActivity().runOnUiThread(new Runnable() {
@@ -187,6 +189,7 @@ public class ChannelFragment extends BaseFragment {
                 JSONArray jsonArray = (JSONArray) response;
                 // 缓存频道列表
                 SharePreferenceUtils.saveChannels(getActivity(), jsonArray.toString());
+                if (getActivity() == null) return;
                 // 如果缓存频道列表没有解析则解析新数据
                 if (categoryInfos == null || categoryInfos.size() == 0) {
                     flushChannel(jsonArray);
@@ -195,7 +198,10 @@ public class ChannelFragment extends BaseFragment {
 
             @Override
             public void onError(String code, String message, String info) {
-
+                // With no channels shown (no cache), the refresh text lets the user try again.
+                if (getActivity() != null && (categoryInfos == null || categoryInfos.size() == 0)) {
+                    tv_flushNet.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -335,6 +341,8 @@ public class ChannelFragment extends BaseFragment {
 
         adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
+        // The listener of an earlier build goes; setupWithViewPager adds its own again.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         // Each tab gets a custom view. Tab 0 starts selected: 22dip, bold, line shown. The others
         // keep the layout's text size.

@@ -2,7 +2,6 @@ package com.solrofen.liwo.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -142,6 +141,8 @@ public class ChannelRecommendFragment extends BaseFragment {
                 JSONArray affiches = (JSONArray)data;
                 System.out.println("banners:" + JsonParser.toJson(affiches));
                 SharePreferenceUtils.saveRecommendBanners(getActivity(), affiches.toString());
+                // A screen left before the answer has no activity and no views any more.
+                if (getActivity() == null) return;
                 // Fresh banners are applied only when nothing is shown yet. If the cache already
                 // filled the banner, the new data is only saved and appears on the next load.
                 if (bannerInfos == null || bannerInfos.size() == 0) {
@@ -172,6 +173,7 @@ public class ChannelRecommendFragment extends BaseFragment {
                 JSONArray affiches = (JSONArray)data;
                 System.out.println("公告：" + JsonParser.toJson(data));
                 SharePreferenceUtils.saveRecommendTopTips(getActivity(), affiches.toString());
+                if (getActivity() == null) return;
                 // Unlike banners, top tips are always replaced by the network result.
                 flushTopTips(affiches);
             }
@@ -216,6 +218,7 @@ public class ChannelRecommendFragment extends BaseFragment {
                 VideoListData tempInfo = (VideoListData)data;
                 SharePreferenceUtils.saveRecommendChannelVideos(getActivity(), JsonParser.toJson(tempInfo),
                     categoryId);
+                if (getActivity() == null) return;
                 flushVideos(tempInfo, index);
             }
 
@@ -223,6 +226,7 @@ public class ChannelRecommendFragment extends BaseFragment {
             public void onError(String code, String message, String detail) {
                 // A failed category adds nothing to movieMap. Unless that category has cached
                 // data, the film rows are not built in this pass.
+                if (getActivity() == null) return;
                 srl_content.setRefreshing(false);
                 dismissLoadingDialog();
             }
@@ -372,8 +376,11 @@ public class ChannelRecommendFragment extends BaseFragment {
                 //第二个位置放置广告横幅
                 LinearLayout adPosition = new LinearLayout(getContext());
                 ll_videos.addView(adPosition);
-                // A new ad helper is created on each rebuild; the field keeps the latest for
-                // onDestroy().
+                // A new ad helper is created on each rebuild; the one it replaces is released here
+                // and the field keeps the latest for onDestroy().
+                if (adPlayerUtils != null) {
+                    adPlayerUtils.destroy();
+                }
                 adPlayerUtils = new ADPlayerUtils(getActivity());
                 adPlayerUtils.loadBanner(adPosition, ConstantsPool.AD_POSITION_ID_OF_RECOMMEND_BANNER);
             }
@@ -388,7 +395,6 @@ public class ChannelRecommendFragment extends BaseFragment {
         public void displayImage(Context context, Object path, ImageView imageView) {
             String p = (String)path;
             ImageLoadUtils.loadRoundVideo(context, 5, p, imageView);
-            imageView.setImageURI(Uri.parse(p));
         }
     }
 
