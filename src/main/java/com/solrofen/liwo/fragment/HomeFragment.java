@@ -64,6 +64,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         unbinder = ButterKnife.bind(this, view);
+        // A view made again (back from the back stack) gets its tabs from the list already loaded.
+        if (adapter != null) {
+            initView();
+        }
         return view;
     }
 

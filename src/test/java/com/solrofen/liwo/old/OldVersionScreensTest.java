@@ -40,6 +40,7 @@ import com.solrofen.liwo.bean.MediaDetailsInfo;
 import com.solrofen.liwo.dialog.ShowAppStartDialog;
 import com.solrofen.liwo.fragment.CategoryFragment;
 import com.solrofen.liwo.fragment.HomeFragment;
+import com.solrofen.liwo.fragment.LocalVideoFragment;
 import com.solrofen.liwo.utils.DataUtils;
 import com.solrofen.liwo.utils.SharePreferenceUtils;
 import com.solrofen.liwo.widget.MyVideoPlayer;
@@ -106,6 +107,22 @@ public class OldVersionScreensTest extends AppTest {
         RecyclerView grid = (RecyclerView) pager.getChildAt(0);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(listOf("城市夜景", "海边日落", "林间小溪"), texts(grid, R.id.tv_name));
+
+        // back from the back stack: the new view gets its tabs and pages again
+        backAndForth(host);
+        TabLayout again = host.findViewById(R.id.tabLayout);
+        assertEquals(2, again.getTabCount());
+        assertEquals("星空", again.getTabAt(1).getText().toString());
+        assertEquals(2, ((ViewPager) host.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void localVideoGridKeepsItsFiveEntriesWhenItsViewIsMadeAgain() {
+        AppCompatActivity host = hostOf(new LocalVideoFragment());
+        assertEquals(5, ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        backAndForth(host);
+        backAndForth(host);
+        assertEquals(5, ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -361,6 +378,14 @@ public class OldVersionScreensTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return host;
+    }
+
+    /** Replaces the hosted fragment with another on the back stack, then goes back to it (its view is made again). */
+    private static void backAndForth(AppCompatActivity host) {
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idle();
+        host.getSupportFragmentManager().popBackStack();
+        idle();
     }
 
     private static List<String> texts(RecyclerView list, int id) {
