@@ -278,7 +278,8 @@ public class MineFragment extends Fragment {
         ZalsaRioSiteApi.getUserInfo(new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
-
+                // A page left before the answer has no activity any more: nothing to show.
+                if(getActivity()==null)return;
                 // UI updates are posted to the main thread, because the views and MyApplication's
                 // user are touched here.
                 getActivity().runOnUiThread(new Runnable() {
@@ -299,6 +300,7 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onError(String code, String message, String error) {
+                if(getActivity()==null)return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -190,6 +190,8 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
         ZalsaRioSiteApi.getTask(new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
+                // A page left before the answer has its views unbound: nothing to show.
+                if (getActivity() == null) return;
                 JSONArray jsonArray = (JSONArray) data;
                 // Clearing first keeps repeated refreshes from stacking duplicates. A null or
                 // empty array leaves the list empty.
@@ -240,6 +242,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
         ZalsaRioSiteApi.commitTask(action, new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
+                if (getActivity() == null) return;
                 if ("sign".equals(action)) {
                     ll_totalCoins.setVisibility(View.VISIBLE);
                     tv_sign.setVisibility(View.INVISIBLE);
@@ -343,6 +346,8 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
         ZalsaRioSiteApi.getUserInfo(new OnResponseListener() {
             @Override
             public void onSuccess(final Object data) {
+                // A page left before the answer has no activity any more: nothing to show.
+                if (getActivity() == null) return;
                 // The UI work runs through runOnUiThread because the views are touched here.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -374,6 +379,7 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
 
             @Override
             public void onError(String code, final String message, String data) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

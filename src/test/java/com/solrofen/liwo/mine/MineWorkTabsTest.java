@@ -238,6 +238,29 @@ public class MineWorkTabsTest extends MineTestBase {
     }
 
     @Test
+    public void theTabsLeftBeforeTheUserInfoAnswersTakeItQuietly() throws Exception {
+        login(PHONE, "liwo1234");
+        String token = MyApplication.getUserInfo().getToken();
+        tab(R.id.ll_mine, MineFragment.class);
+        WorkFragment work = tab(R.id.ll_work, WorkFragment.class);
+        RecyclerView tasks = work.getView().findViewById(R.id.recyclerView);
+        waitFor("tasks", () -> tasks.getAdapter().getItemCount() == 3);
+        int asked = server.hits("/app/users/info");
+        // the server answers nothing while its lock is held: both tabs ask again, then the user leaves
+        synchronized (server) {
+            host.pause().resume();
+            host.pause().stop().destroy();
+        }
+        host = null;
+        waitFor("both answers", () -> server.hits("/app/users/info") == asked + 2);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(token, MyApplication.getUserInfo().getToken());
+    }
+
+    @Test
     public void workAsksALoggedOutUserToLogIn() {
         WorkFragment work = tab(R.id.ll_work, WorkFragment.class);
         waitFor("sign rule", () -> ((GridView) work.getView().findViewById(R.id.gv_daily)).getAdapter().getCount() == 7);
