@@ -491,11 +491,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        downTaskPool.put(downLoadTaskInfo.getVid(), new DownInfo());
+        DownInfo waiting = new DownInfo();
+        downTaskPool.put(downLoadTaskInfo.getVid(), waiting);
 
         ZalsaRioSiteApi.getVideoPlayUrl(downLoadTaskInfo.getVid(), downLoadTaskInfo.getPartName(), downLoadTaskInfo.getSourceType(), new OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
+                // The episode was deleted while its play info loaded: its slot is gone
+                if (downTaskPool.get(downLoadTaskInfo.getVid()) != waiting) return;
                 JSONArray jsonArray = (JSONArray) o;
                 System.out.println("获取playInfo信息："+jsonArray.toString());
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -513,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(String code, String msg, String exception) {
-
+                if (downTaskPool.get(downLoadTaskInfo.getVid()) != waiting) return;
 
                 if (Integer.parseInt(code) == 403101) {
                     new TipDialog(MainActivity.this, "对不起您尚未购买此影片，确认购买此影片下载？").setTipListener(new TipDialog.TipListener() {
@@ -623,6 +626,8 @@ public class MainActivity extends AppCompatActivity {
                 CloudPlayerToken cloudPlayerToken = (CloudPlayerToken) o;
                 if (cloudPlayerToken != null && !TextUtils.isEmpty(cloudPlayerToken.getToken())) {
                     getCloudPlayerUrl(downLoadTaskInfo, cloudPlayerToken.getToken(), videoPlayInfo.getUrl());
+                } else {
+                    downLoadErrorAndCheckNext(downLoadTaskInfo);
                 }
             }
 
@@ -642,6 +647,7 @@ public class MainActivity extends AppCompatActivity {
                 CloudPlayerData cloudPlayerData = (CloudPlayerData) o;
                 if (cloudPlayerData == null || cloudPlayerData.getPlayAddr() == null || cloudPlayerData.getPlayAddr().size() == 0) {
                     ToastUtil.showToast(MainActivity.this, "无云点播有效信息");
+                    downLoadErrorAndCheckNext(downLoadTaskInfo);
                     return;
                 }
                 String downLoadUrl = "https://vod.api.example" + ((CloudPlayerAddressInfo) cloudPlayerData.getPlayAddr().get(0)).getAddr();
@@ -906,7 +912,9 @@ public class MainActivity extends AppCompatActivity {
         System.out.println("被通知删除线程");
         if (downTaskPool.containsKey(eb_notifyDownload.vid)) {
             System.out.println("被通知删除线程id:" + eb_notifyDownload.vid);
-            manager.stopDown(downTaskPool.get(eb_notifyDownload.vid));
+            // No manager yet while the first task still waits for its play info
+            if (manager != null)
+                manager.stopDown(downTaskPool.get(eb_notifyDownload.vid));
             System.out.println("downTaskPool.remove13");
             downTaskPool.remove(eb_notifyDownload.vid);
         }

@@ -166,6 +166,33 @@ public class DownloadsTest extends DownloadTestBase {
     }
 
     @Test
+    public void deletingAnEpisodeWhoseAddressIsStillLoadingStartsTheNextOne() throws Exception {
+        launchMain();
+        // the server answers nothing while its lock is held: 第01集's play address stays on its way
+        synchronized (server) {
+            add(202, "mp4", "第01集");
+            add(202, "mp4", "第02集"); // the same video: waits
+            assertFalse(dir(202, "mp4", "第02集").exists());
+            DownloadDoingActivity doing = launch(DownloadDoingActivity.class, new Intent(app, DownloadDoingActivity.class));
+            RecyclerView list = doing.findViewById(R.id.rv_videos);
+            click(doing.findViewById(R.id.tv_rightTitle)); // 编辑
+            assertEquals("影片202\t第01集", text(row(list, 0), R.id.tv_title));
+            click(row(list, 0));
+            click(doing.findViewById(R.id.ll_delete));
+            click(dialog(app.getString(R.string.make_sure_to_delete_choose_of_downloadTask)).findViewById(R.id.tv_sure));
+
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertFalse(dir(202, "mp4", "第01集").exists());
+            // the next episode asks for its address (its folder is made for it)
+            assertTrue(dir(202, "mp4", "第02集").exists());
+        }
+        // the deleted episode's late address starts nothing
+        waitFor("第02集 done", () -> status(202, "mp4", "第02集") == 3);
+        assertEquals(0, server.hits("/media/v202/mp4/1/video.mp4"));
+        assertFalse(dir(202, "mp4", "第01集").exists());
+    }
+
+    @Test
     public void theStoreSurvivesARestartAndTheOldStoreMovesOnSiteReady() throws Exception {
         launchMain();
         add(204, "mp4", "第01集");
