@@ -426,8 +426,8 @@ public class MainActivityTest extends AppTest {
         synchronized (server) {
             activity = launch();
         }
-        while (server.hits("/app/config/host") == 0) {
-            Thread.sleep(20);
+        for (int i = 0; i < 750 && server.hits("/app/config/host") == 0; i++) {
+            Thread.sleep(20); // the looper stays still: the answer waits there
         }
         // the base site answers; the server goes before it answers the channels
         synchronized (server) {
