@@ -172,6 +172,8 @@ public class ScreenAdsTest extends AppTest {
         tasks.findViewHolderForAdapterPosition(ad).itemView.performClick();
 
         waitFor("the ad task", () -> server.hits("/app/task/ad") == 1);
+        // the load report travels on its own request, which may come in after the task's
+        waitFor("the load report", () -> reports("load", "945000005") > 0);
         assertEquals(1, reports("load", "945000005"));
         waitFor("the user refresh", () -> server.hits("/app/users/info") > before);
         waitFor("the coins", () -> "110".equals(((TextView) work.getView().findViewById(R.id.tv_totalCoins)).getText().toString()));
