@@ -182,18 +182,23 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-                if (request != requests)
-                    return;
-                // The failed page is asked for again on the next load-more, which waits for a tap
-                // on the failed row.
-                if (page > 1) {
-                    page--;
-                    replyAdapter.loadMoreFail();
-                }
-                srl_message.setRefreshing(false);
-                ToastUtil.showToast(context, msg);
+                if (request == requests)
+                    loadFailed(replyAdapter, msg);
             }
         });
+    }
+
+    /**
+     * A failed list load stops the spinner and says so. A failed later page steps the page back; it
+     * is asked for again on the next load-more, which waits for a tap on the failed row.
+     */
+    private void loadFailed(BaseQuickAdapter adapter, String msg) {
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
+        srl_message.setRefreshing(false);
+        ToastUtil.showToast(context, msg);
     }
 
     //提交回复
@@ -249,14 +254,8 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-                if (request != requests)
-                    return;
-                if (page > 1) {
-                    page--;
-                    systemAdapter.loadMoreFail();
-                }
-                srl_message.setRefreshing(false);
-                ToastUtil.showToast(context, msg);
+                if (request == requests)
+                    loadFailed(systemAdapter, msg);
             }
         });
     }
@@ -291,14 +290,8 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onError(String code, String msg, String errorMsg) {
-                if (request != requests)
-                    return;
-                if (page > 1) {
-                    page--;
-                    systemAdapter.loadMoreFail();
-                }
-                srl_message.setRefreshing(false);
-                ToastUtil.showToast(context, msg);
+                if (request == requests)
+                    loadFailed(systemAdapter, msg);
             }
         });
     }
