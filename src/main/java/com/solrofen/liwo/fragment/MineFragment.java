@@ -285,6 +285,8 @@ public class MineFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A user who logged out while the answer was on its way stays logged out.
+                        if(MyApplication.getUserInfo()==null)return;
                         UserInfo info = (UserInfo) data;
 
                         // The uuid and token are copied from the current session onto the fetched

@@ -352,9 +352,11 @@ public class WorkFragment extends Fragment implements ADPlayerListener {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A user who logged out while the answer was on its way stays logged out.
+                        if (MyApplication.getUserInfo() == null) return;
                         UserInfo userInfo = (UserInfo) data;
                         // uuid and token are copied from the stored user into the new object
-                        // before it replaces the stored one. This needs a stored user to exist.
+                        // before it replaces the stored one.
                         userInfo.setUuid(MyApplication.getUserInfo().getUuid());
                         userInfo.setToken(MyApplication.getUserInfo().getToken());
                         MyApplication.setUserInfo(userInfo);

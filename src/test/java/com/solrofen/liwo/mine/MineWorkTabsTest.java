@@ -31,6 +31,7 @@ import com.solrofen.liwo.fragment.MineFragment;
 import com.solrofen.liwo.fragment.WorkFragment;
 import com.solrofen.liwo.net.utils.OnResponseListener;
 import com.solrofen.liwo.net.utils.ZalsaRioSiteApi;
+import com.solrofen.liwo.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -258,6 +259,27 @@ public class MineWorkTabsTest extends MineTestBase {
             idle();
         }
         assertEquals(token, MyApplication.getUserInfo().getToken());
+    }
+
+    @Test
+    public void aLogoutBeforeTheUserInfoAnswersKeepsTheUserLoggedOut() throws Exception {
+        login(PHONE, "liwo1234");
+        tab(R.id.ll_mine, MineFragment.class);
+        WorkFragment work = tab(R.id.ll_work, WorkFragment.class);
+        RecyclerView tasks = work.getView().findViewById(R.id.recyclerView);
+        waitFor("tasks", () -> tasks.getAdapter().getItemCount() == 3);
+        int asked = server.hits("/app/users/info");
+        // the server answers nothing while its lock is held: both tabs ask again, then the user logs out
+        synchronized (server) {
+            host.pause().resume();
+            UIUtils.loginOut(host.get());
+        }
+        waitFor("both answers", () -> server.hits("/app/users/info") == asked + 2);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(MyApplication.getUserInfo());
     }
 
     @Test
