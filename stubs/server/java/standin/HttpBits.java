@@ -65,11 +65,11 @@ final class HttpBits {
     /** Splits a multipart/form-data body; contentType is the request's Content-Type header. */
     static List<Part> parseMultipart(String contentType, byte[] body) {
         List<Part> parts = new ArrayList<Part>();
-        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0) {
+        int boundaryAt = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (boundaryAt < 0) {
             return parts;
         }
-        String boundary = contentType.substring(b + 9).split(";")[0].trim();
+        String boundary = contentType.substring(boundaryAt + 9).split(";")[0].trim();
         if (boundary.startsWith("\"")) {
             boundary = boundary.substring(1, boundary.length() - 1);
         }
@@ -136,23 +136,23 @@ final class HttpBits {
     /** A solid-colour RGB PNG (colour taken from the seed text). */
     static byte[] png(String seed, int width, int height) {
         int h = seed.hashCode();
-        byte r = (byte) (64 + ((h >> 16) & 0x7f)), g = (byte) (64 + ((h >> 8) & 0x7f)), bl = (byte) (64 + (h & 0x7f));
+        byte r = (byte) (64 + ((h >> 16) & 0x7f)), g = (byte) (64 + ((h >> 8) & 0x7f)), b = (byte) (64 + (h & 0x7f));
         byte[] raw = new byte[height * (1 + width * 3)];
         for (int y = 0, p = 0; y < height; y++) {
             raw[p++] = 0;
             for (int x = 0; x < width; x++) {
                 raw[p++] = r;
                 raw[p++] = g;
-                raw[p++] = bl;
+                raw[p++] = b;
             }
         }
         Deflater deflater = new Deflater();
         deflater.setInput(raw);
         deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         while (!deflater.finished()) {
-            z.write(buf, 0, deflater.deflate(buf));
+            compressed.write(buf, 0, deflater.deflate(buf));
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
@@ -162,7 +162,7 @@ final class HttpBits {
         ihdr[8] = 8;  // bit depth
         ihdr[9] = 2;  // truecolour
         chunk(out, "IHDR", ihdr);
-        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IDAT", compressed.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
