@@ -54,7 +54,7 @@ public class MineScreensTest extends MineTestBase {
     }
 
     @Test
-    public void messagesAreCountedListedPagedAndARepliedTo() {
+    public void messagesAreCountedListedPagedAndRepliedTo() {
         login(PHONE, "liwo1234");
         for (int i = 1; i <= 11; i++) {
             feedback("反馈" + i);
