@@ -78,8 +78,7 @@ public class DownloadScreensTest extends DownloadTestBase {
     @Test
     public void deleteInTheFinishListRemovesFilesAndEntriesAndTheStoreKeepsIt() throws Exception {
         storeSample();
-        DownLoadTaskInfo third = part(202, "mp4", "第03集", 100, 3);
-        MyApplication.getDownLoadInfos().get(0).getPartTask().add(third);
+        MyApplication.getDownLoadInfos().get(0).getPartTask().add(part(202, "mp4", "第03集", 100, 3));
         writeFile(new File(dir(202, "mp4", "第03集"), "video.mp4"), 4096);
         ActivityController<DownloadFinishActivity> controller = Robolectric.buildActivity(DownloadFinishActivity.class,
                 new Intent(app, DownloadFinishActivity.class).putExtra("vid", 202L)).setup();
