@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onNext(DownInfo t) {
             if ("true".equals(downLoadTaskInfo.getIsMp4())) {
-                downLoadTaskInfo.setDownStatus(3);
+                downLoadTaskInfo.setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                 downLoadTaskInfo.setPercent(100);
                 downLoadTaskInfo.setDownloaded(true);
                 System.out.println("downTaskPool.remove10");
@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity {
                             downLoadVideo(downLoadTaskInfo, downLoadTaskInfo.getTsList().get(downLoadTaskInfo.getDownloadIndex() + 1));
                             updateDownloadTaskInfo(downLoadTaskInfo);
                         }else {
-                            downLoadTaskInfo.setDownStatus(3);
+                            downLoadTaskInfo.setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                             downLoadTaskInfo.setPercent(100);
                             downLoadTaskInfo.setDownloaded(true);
                             tsList.clear();
@@ -1234,7 +1234,7 @@ public class MainActivity extends AppCompatActivity {
                             oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(2);
                             oldDownLoadInfo.get(i).getPartTask().get(j).setPercent(0);
                         } else {
-                            oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(3);
+                            oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                         }
                     }
                 }
