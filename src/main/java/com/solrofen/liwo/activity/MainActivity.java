@@ -329,14 +329,14 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.ll_mine)
     public void clickMine(View view) {
-        boolean b = true;
+        boolean mineExisted = true;
         if (mineFragment == null) {
             mineFragment = new MineFragment();
-            b = false;
+            mineExisted = false;
         }
         switchFragment(currentFragment, mineFragment);
         changeUi(3);
-        if (!b)
+        if (!mineExisted)
             getNewMessage();
     }
 
@@ -1153,9 +1153,9 @@ public class MainActivity extends AppCompatActivity {
                         downLoadTaskInfo.setDownloadIndex(downLoadTaskInfo.getDownloadIndex() + 1);
                         if (downLoadTaskInfo.getDownloadIndex() + 1 < downLoadTaskInfo.getTsList().size()) {
 
-                            int aa = (downLoadTaskInfo.getDownloadIndex() + 1) * 100 / downLoadTaskInfo.getTsList().size();
-                            aa = aa < downLoadTaskInfo.getPercent() ? downLoadTaskInfo.getPercent() : aa;
-                            downLoadTaskInfo.setPercent(aa);
+                            int percent = (downLoadTaskInfo.getDownloadIndex() + 1) * 100 / downLoadTaskInfo.getTsList().size();
+                            percent = percent < downLoadTaskInfo.getPercent() ? downLoadTaskInfo.getPercent() : percent;
+                            downLoadTaskInfo.setPercent(percent);
 
                             downLoadVideo(downLoadTaskInfo, downLoadTaskInfo.getTsList().get(downLoadTaskInfo.getDownloadIndex() + 1));
                             updateDownloadTaskInfo(downLoadTaskInfo);
@@ -1201,9 +1201,9 @@ public class MainActivity extends AppCompatActivity {
                     downLoadTaskInfo.setReadLength(readLength);
                     downLoadTaskInfo.setCountLength(countLength);
                     if (downLoadTaskInfo.getTsList().size() > 0 && downLoadTaskInfo.getDownloadIndex() > 0) {
-                        int aa = downLoadTaskInfo.getDownloadIndex() * 100 / downLoadTaskInfo.getTsList().size();
-                        if (aa > downLoadTaskInfo.getPercent()) {
-                            downLoadTaskInfo.setPercent(aa);
+                        int percent = downLoadTaskInfo.getDownloadIndex() * 100 / downLoadTaskInfo.getTsList().size();
+                        if (percent > downLoadTaskInfo.getPercent()) {
+                            downLoadTaskInfo.setPercent(percent);
                         }
                     }
                 }
