@@ -39,7 +39,6 @@ import com.solrofen.liwo.R;
 import com.solrofen.liwo.adUtils.ADPlayerUtils;
 import com.solrofen.liwo.basefloat.FloatWindowParamManager;
 import com.solrofen.liwo.basefloat.RomUtils;
-import com.solrofen.liwo.bean.CloudPlayerAddressInfo;
 import com.solrofen.liwo.bean.CloudPlayerData;
 import com.solrofen.liwo.bean.CloudPlayerToken;
 import com.solrofen.liwo.bean.DownLoadInfo;
@@ -504,8 +503,7 @@ public class MainActivity extends AppCompatActivity {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
 
-                        VideoPlayInfo videoPlayInfo = JsonParser.fromJson(jsonArray.getJSONObject(0).toString(), VideoPlayInfo.class);
-                        MainActivity.this.videoPlayInfo = videoPlayInfo;
+                        videoPlayInfo = JsonParser.fromJson(jsonArray.getJSONObject(0).toString(), VideoPlayInfo.class);
                         playByPlayInfo(downLoadTaskInfo);
 
                     } catch (JSONException e) {
@@ -650,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
                     downLoadErrorAndCheckNext(downLoadTaskInfo);
                     return;
                 }
-                String downLoadUrl = "https://vod.api.example" + ((CloudPlayerAddressInfo) cloudPlayerData.getPlayAddr().get(0)).getAddr();
+                String downLoadUrl = "https://vod.api.example" + cloudPlayerData.getPlayAddr().get(0).getAddr();
                 System.out.println("获得云点播下载链接：" + downLoadUrl);
                 downLoadVideo(downLoadTaskInfo, downLoadUrl);
             }
