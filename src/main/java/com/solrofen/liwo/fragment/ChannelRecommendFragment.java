@@ -41,6 +41,7 @@ import com.solrofen.liwo.utils.SharePreferenceUtils;
 import com.solrofen.liwo.utils.UIUtils;
 import com.solrofen.liwo.widget.CustomRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -287,7 +288,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         //设置图片集合
         banner.setImages(imgs);
         // Delay is in milliseconds: 4500 ms per slide.
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
