@@ -126,12 +126,12 @@ public class ChannelRecommendFragment extends BaseFragment {
      * screen, and network results overwrite the cache for next time.
      */
     private void getData() {
-        String s = SharePreferenceUtils.getRecommendBanners(getActivity());
-        System.out.println("缓存banner:" + JsonParser.toJson(s));
+        String bannerStr = SharePreferenceUtils.getRecommendBanners(getActivity());
+        System.out.println("缓存banner:" + JsonParser.toJson(bannerStr));
         // A corrupt cached string is only logged; the network request below still runs.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(bannerStr)) {
             try {
-                flushBanners(new JSONArray(s));
+                flushBanners(new JSONArray(bannerStr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
