@@ -261,8 +261,7 @@ public class ChannelRecommendFragment extends BaseFragment {
      */
     private void flushVideos(VideoListData tempInfo, int index) {
         if (tempInfo != null) {
-            ArrayList<MovieInfo> moviesTemp = tempInfo.getItems();
-            movieMap.put(index, moviesTemp);
+            movieMap.put(index, tempInfo.getItems());
         } else {
             movieMap.put(index, null);
         }
@@ -394,8 +393,7 @@ public class ChannelRecommendFragment extends BaseFragment {
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            String p = (String)path;
-            ImageLoadUtils.loadRoundVideo(context, 5, p, imageView);
+            ImageLoadUtils.loadRoundVideo(context, 5, (String) path, imageView);
         }
     }
 
