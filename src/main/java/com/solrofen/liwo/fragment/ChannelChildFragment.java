@@ -139,7 +139,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String message, String data, String msg) {
+            public void onError(String code, String message, String data) {
 
             }
         });
@@ -173,7 +173,7 @@ public class ChannelChildFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String message, String data, String msg) {
+            public void onError(String code, String message, String data) {
 
                 dismissLoadingDialog();
                 if (getActivity() == null) return;
