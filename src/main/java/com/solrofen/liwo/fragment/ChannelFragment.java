@@ -72,7 +72,7 @@ public class ChannelFragment extends BaseFragment {
     /**
      * Counts base-site retries for the fragment's lifetime and is never reset.
      */
-    int loadBaseSite = 0;
+    int baseSiteRetries = 0;
 
 
     @Override
@@ -160,8 +160,8 @@ public class ChannelFragment extends BaseFragment {
                 // After the first failure it retries up to three more times, four attempts in all,
                 // then shows a toast. The shared counter means later refreshes get no retries once
                 // the budget is spent.
-                if (loadBaseSite < 3) {
-                    loadBaseSite++;
+                if (baseSiteRetries < 3) {
+                    baseSiteRetries++;
                     getBaseSite();
                 } else {
                     ToastUtil.showToast(getActivity(), "Base site get error!");
