@@ -264,10 +264,9 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * Despite the name, this holds the id of the last user whose avatar was loaded, not a URL. It
-     * is null when logged out.
+     * The id of the last user whose avatar was loaded. It is null when logged out.
      */
-    String headUrl = null;
+    String headUserId = null;
     private void getUserInfo(){
         if(MyApplication.getUserInfo()==null){
             flushUserInfo();
@@ -326,7 +325,7 @@ public class MineFragment extends Fragment {
         if(MyApplication.getUserInfo()==null){
             // Clearing the id forces an avatar reload after the next login, even if it is the same
             // user.
-            headUrl = null;
+            headUserId = null;
             setVipView(false);
             tv_coins.setText("0");
             tv_nickname.setText("注册/登录");
@@ -345,11 +344,11 @@ public class MineFragment extends Fragment {
             tv_coins.setText(""+MyApplication.getUserInfo().getCoin());
             // The avatar is reloaded only when no id is recorded or the user id changed. This
             // avoids a reload on every resume.
-            if(TextUtils.isEmpty(headUrl)||!headUrl.equals(MyApplication.getUserInfo().getId())){
+            if(TextUtils.isEmpty(headUserId)||!headUserId.equals(MyApplication.getUserInfo().getId())){
                 ImageLoadUtils.loadMyHeadImage(getActivity(),img_head);
             }
 
-            headUrl = MyApplication.getUserInfo().getId();
+            headUserId = MyApplication.getUserInfo().getId();
         }
 
 
