@@ -39,7 +39,6 @@ import com.solrofen.liwo.R;
 import com.solrofen.liwo.adUtils.ADPlayerUtils;
 import com.solrofen.liwo.basefloat.FloatWindowParamManager;
 import com.solrofen.liwo.basefloat.RomUtils;
-import com.solrofen.liwo.bean.CloudPlayerAddressInfo;
 import com.solrofen.liwo.bean.CloudPlayerData;
 import com.solrofen.liwo.bean.CloudPlayerToken;
 import com.solrofen.liwo.bean.DownLoadInfo;
@@ -159,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.TIME_TICK");
-        intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
 
         timeChangeReceiver = new TimeChangeReceiver();
@@ -329,14 +328,14 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.ll_mine)
     public void clickMine(View view) {
-        boolean b = true;
+        boolean mineExisted = true;
         if (mineFragment == null) {
             mineFragment = new MineFragment();
-            b = false;
+            mineExisted = false;
         }
         switchFragment(currentFragment, mineFragment);
         changeUi(3);
-        if (!b)
+        if (!mineExisted)
             getNewMessage();
     }
 
@@ -504,8 +503,7 @@ public class MainActivity extends AppCompatActivity {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
 
-                        VideoPlayInfo videoPlayInfo = JsonParser.fromJson(jsonArray.getJSONObject(0).toString(), VideoPlayInfo.class);
-                        MainActivity.this.videoPlayInfo = videoPlayInfo;
+                        videoPlayInfo = JsonParser.fromJson(jsonArray.getJSONObject(0).toString(), VideoPlayInfo.class);
                         playByPlayInfo(downLoadTaskInfo);
 
                     } catch (JSONException e) {
@@ -650,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
                     downLoadErrorAndCheckNext(downLoadTaskInfo);
                     return;
                 }
-                String downLoadUrl = "https://vod.api.example" + ((CloudPlayerAddressInfo) cloudPlayerData.getPlayAddr().get(0)).getAddr();
+                String downLoadUrl = "https://vod.api.example" + cloudPlayerData.getPlayAddr().get(0).getAddr();
                 System.out.println("获得云点播下载链接：" + downLoadUrl);
                 downLoadVideo(downLoadTaskInfo, downLoadUrl);
             }
@@ -1129,7 +1127,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onNext(DownInfo t) {
             if ("true".equals(downLoadTaskInfo.getIsMp4())) {
-                downLoadTaskInfo.setDownStatus(3);
+                downLoadTaskInfo.setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                 downLoadTaskInfo.setPercent(100);
                 downLoadTaskInfo.setDownloaded(true);
                 System.out.println("downTaskPool.remove10");
@@ -1153,14 +1151,14 @@ public class MainActivity extends AppCompatActivity {
                         downLoadTaskInfo.setDownloadIndex(downLoadTaskInfo.getDownloadIndex() + 1);
                         if (downLoadTaskInfo.getDownloadIndex() + 1 < downLoadTaskInfo.getTsList().size()) {
 
-                            int aa = (downLoadTaskInfo.getDownloadIndex() + 1) * 100 / downLoadTaskInfo.getTsList().size();
-                            aa = aa < downLoadTaskInfo.getPercent() ? downLoadTaskInfo.getPercent() : aa;
-                            downLoadTaskInfo.setPercent(aa);
+                            int percent = (downLoadTaskInfo.getDownloadIndex() + 1) * 100 / downLoadTaskInfo.getTsList().size();
+                            percent = percent < downLoadTaskInfo.getPercent() ? downLoadTaskInfo.getPercent() : percent;
+                            downLoadTaskInfo.setPercent(percent);
 
                             downLoadVideo(downLoadTaskInfo, downLoadTaskInfo.getTsList().get(downLoadTaskInfo.getDownloadIndex() + 1));
                             updateDownloadTaskInfo(downLoadTaskInfo);
                         }else {
-                            downLoadTaskInfo.setDownStatus(3);
+                            downLoadTaskInfo.setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                             downLoadTaskInfo.setPercent(100);
                             downLoadTaskInfo.setDownloaded(true);
                             tsList.clear();
@@ -1201,9 +1199,9 @@ public class MainActivity extends AppCompatActivity {
                     downLoadTaskInfo.setReadLength(readLength);
                     downLoadTaskInfo.setCountLength(countLength);
                     if (downLoadTaskInfo.getTsList().size() > 0 && downLoadTaskInfo.getDownloadIndex() > 0) {
-                        int aa = downLoadTaskInfo.getDownloadIndex() * 100 / downLoadTaskInfo.getTsList().size();
-                        if (aa > downLoadTaskInfo.getPercent()) {
-                            downLoadTaskInfo.setPercent(aa);
+                        int percent = downLoadTaskInfo.getDownloadIndex() * 100 / downLoadTaskInfo.getTsList().size();
+                        if (percent > downLoadTaskInfo.getPercent()) {
+                            downLoadTaskInfo.setPercent(percent);
                         }
                     }
                 }
@@ -1234,7 +1232,7 @@ public class MainActivity extends AppCompatActivity {
                             oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(2);
                             oldDownLoadInfo.get(i).getPartTask().get(j).setPercent(0);
                         } else {
-                            oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(3);
+                            oldDownLoadInfo.get(i).getPartTask().get(j).setDownStatus(ConstantsPool.DOWNLOAD_STATUS_FINISH);
                         }
                     }
                 }

@@ -41,6 +41,7 @@ import com.solrofen.liwo.utils.SharePreferenceUtils;
 import com.solrofen.liwo.utils.UIUtils;
 import com.solrofen.liwo.widget.CustomRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -125,12 +126,12 @@ public class ChannelRecommendFragment extends BaseFragment {
      * screen, and network results overwrite the cache for next time.
      */
     private void getData() {
-        String s = SharePreferenceUtils.getRecommendBanners(getActivity());
-        System.out.println("缓存banner:" + JsonParser.toJson(s));
+        String bannerStr = SharePreferenceUtils.getRecommendBanners(getActivity());
+        System.out.println("缓存banner:" + JsonParser.toJson(bannerStr));
         // A corrupt cached string is only logged; the network request below still runs.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(bannerStr)) {
             try {
-                flushBanners(new JSONArray(s));
+                flushBanners(new JSONArray(bannerStr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -260,8 +261,7 @@ public class ChannelRecommendFragment extends BaseFragment {
      */
     private void flushVideos(VideoListData tempInfo, int index) {
         if (tempInfo != null) {
-            ArrayList<MovieInfo> moviesTemp = tempInfo.getItems();
-            movieMap.put(index, moviesTemp);
+            movieMap.put(index, tempInfo.getItems());
         } else {
             movieMap.put(index, null);
         }
@@ -287,7 +287,7 @@ public class ChannelRecommendFragment extends BaseFragment {
         //设置图片集合
         banner.setImages(imgs);
         // Delay is in milliseconds: 4500 ms per slide.
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -393,8 +393,7 @@ public class ChannelRecommendFragment extends BaseFragment {
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            String p = (String)path;
-            ImageLoadUtils.loadRoundVideo(context, 5, p, imageView);
+            ImageLoadUtils.loadRoundVideo(context, 5, (String) path, imageView);
         }
     }
 
