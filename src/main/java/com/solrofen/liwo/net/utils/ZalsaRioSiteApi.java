@@ -331,13 +331,13 @@ public class ZalsaRioSiteApi {
      * 获取频道推荐视频列表
      *
      * @param channelId
-     * @param page
      * @param limit
+     * @param page
      * @param onResponseListener
      */
-    public static void getRecommendVideos(long channelId, int page, int limit, OnResponseListener onResponseListener) {
+    public static void getRecommendVideos(long channelId, int limit, int page, OnResponseListener onResponseListener) {
         // This overload always sorts by "weight".
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getRecommendVideos(channelId, page, limit, "weight");
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getRecommendVideos(channelId, limit, page, "weight");
         request(call, onResponseListener, VideoListData.class);
     }
 
@@ -345,14 +345,14 @@ public class ZalsaRioSiteApi {
      * 获取频道推荐视频列表
      *
      * @param channelId
-     * @param page
      * @param limit
+     * @param page
      * @param orderBy
      * @param onResponseListener
      */
-    public static void getRecommendVideos(long channelId, int page, int limit, String orderBy, OnResponseListener onResponseListener) {
+    public static void getRecommendVideos(long channelId, int limit, int page, String orderBy, OnResponseListener onResponseListener) {
         // orderBy is passed to the server as given.
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getRecommendVideos(channelId, page, limit, orderBy);
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getRecommendVideos(channelId, limit, page, orderBy);
         request(call, onResponseListener, VideoListData.class);
     }
 
@@ -419,16 +419,16 @@ public class ZalsaRioSiteApi {
     /**
      * 通过云播放器凭证获取真实播放地址
      *
-     * @param vid
      * @param token
+     * @param vid
      * @param onResponseListener
      */
-    public static void getCloudPlayerUrl(String vid, String token, OnResponseListener onResponseListener) {
-        // The sign input is the token, the vid and the literal text "null", joined by "-". For
-        // example, token "t1" and vid "v9" give "t1-v9-null", which then goes through
+    public static void getCloudPlayerUrl(String token, String vid, OnResponseListener onResponseListener) {
+        // The sign input is the vid, the token and the literal text "null", joined by "-". For
+        // example, vid "v9" and token "t1" give "v9-t1-null", which then goes through
         // Md5Util.encode. Changing any part, or the separator, changes the sign.
-        String sign = Md5Util.encode(token + "-" + vid + "-" + "null");
-        Call<ResponseBody> call = CloudPlayerNet.api().getCloudPlayerUrl(vid, sign, token);
+        String sign = Md5Util.encode(vid + "-" + token + "-" + "null");
+        Call<ResponseBody> call = CloudPlayerNet.api().getCloudPlayerUrl(token, sign, vid);
         // This call uses requestByNoKey, so the body is parsed as plain JSON and code 0 counts as
         // success along with 20000.
         requestByNoKey(call, onResponseListener, CloudPlayerData.class);
@@ -458,8 +458,8 @@ public class ZalsaRioSiteApi {
     /**
      * 根据 视频id 获取评论
      */
-    public static void getCommentsByVideo(long videoId, int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getCommentsByVideo(videoId, page, pageSize);
+    public static void getCommentsByVideo(long videoId, int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getCommentsByVideo(videoId, pageSize, page);
         request(call, onResponseListener, CommentListData.class);
     }
 
@@ -527,8 +527,8 @@ public class ZalsaRioSiteApi {
         request(call, onResponseListener, null);
     }
 
-    public static void getCollectVideos(int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getCollectVideo(page, pageSize);
+    public static void getCollectVideos(int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getCollectVideo(pageSize, page);
         request(call, onResponseListener, TempVideoListData.class);
     }
 
@@ -543,8 +543,8 @@ public class ZalsaRioSiteApi {
         request(call, onResponseListener, null);
     }
 
-    public static void getWatchHistories(int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getWatchHistory(page, pageSize);
+    public static void getWatchHistories(int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getWatchHistory(pageSize, page);
         request(call, onResponseListener, TempVideoListData.class);
     }
 
@@ -583,9 +583,9 @@ public class ZalsaRioSiteApi {
         request(call, onResponseListener, FilterTypeInfo.class);
     }
 
-    public static void getFilterVideos(long channelId, String areaId, String yearId, String typeId, String
-            orderBy, int page, int limit, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getFilterVideos(channelId, areaId, yearId, typeId, orderBy, page, limit);
+    public static void getFilterVideos(long channelId, String typeId, String areaId, String yearId, String
+            orderBy, int limit, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getFilterVideos(channelId, typeId, areaId, yearId, orderBy, limit, page);
         request(call, onResponseListener, VideoListData.class);
     }
 
@@ -649,18 +649,18 @@ public class ZalsaRioSiteApi {
         requestArray(call, onResponseListener);
     }
 
-    public static void getReplyMessage(int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getReplyMessage(page, pageSize);
+    public static void getReplyMessage(int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getReplyMessage(pageSize, page);
         request(call, onResponseListener, ReplyMessageListData.class);
     }
 
-    public static void getSystemMessage(int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getSystemMessage(page, pageSize);
+    public static void getSystemMessage(int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getSystemMessage(pageSize, page);
         request(call, onResponseListener, SystemMessageListData.class);
     }
 
-    public static void getSuggestionMessage(int page, int pageSize, OnResponseListener onResponseListener) {
-        Call<ResponseBody> call = SiteNet.get().getSiteApi().getSuggestionMessage(page, pageSize);
+    public static void getSuggestionMessage(int pageSize, int page, OnResponseListener onResponseListener) {
+        Call<ResponseBody> call = SiteNet.get().getSiteApi().getSuggestionMessage(pageSize, page);
         request(call, onResponseListener, SystemMessageListData.class);
     }
 
@@ -766,7 +766,7 @@ public class ZalsaRioSiteApi {
        // retried and is not shown to the caller.
        requestByNoKey(call, new OnResponseListener() {
            @Override
-           public void onError(String action, String msg, String data) {
+           public void onError(String code, String msg, String data) {
                System.out.println("");
            }
 
