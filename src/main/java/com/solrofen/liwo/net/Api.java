@@ -170,11 +170,11 @@ public interface Api {
     /**
      * 通过关键字获取影片内容
      *
-     * @param requestBody 关键字
+     * @param key 关键字
      * @return callback
      */
     @GET("/app/video/search")
-    Call<ResponseBody> getVideosByKey(@Query("key") String requestBody);
+    Call<ResponseBody> getVideosByKey(@Query("key") String key);
 
     /**
      * 通过关键字获取相关关键词
