@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_SendGoVideo eb_sendGoVideo) {
-        if (eb_sendGoVideo.sendGoSign) {
+        if (eb_sendGoVideo.sendGoVideo) {
             clickChannel(null);
         }
     }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class EB_SendGoVideo implements Serializable {
     public EB_SendGoVideo(boolean sendGoVideo) {
-        this.sendGoSign = sendGoVideo;
+        this.sendGoVideo = sendGoVideo;
     }
-    public boolean sendGoSign=false;
+    public boolean sendGoVideo=false;
 }
