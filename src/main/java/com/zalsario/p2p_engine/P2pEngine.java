@@ -71,12 +71,12 @@ public class P2pEngine {
         return instance;
     }
 
-    public static void init(Context a) {
-        getInstance()._init(a);
+    public static void init(Context context) {
+        getInstance()._init(context);
     }
 
-    private void _init(Context a) {
-        application = a;
+    private void _init(Context context) {
+        application = context;
         this.initServer();
         this.initConfig();
         this.initDevice();
@@ -193,8 +193,8 @@ public class P2pEngine {
         return signal_server;
     }
 
-    public static String getPlayUrl(String a, String b) {
-        return getInstance()._getPlayUrl(a, b);
+    public static String getPlayUrl(String room_id, String url) {
+        return getInstance()._getPlayUrl(room_id, url);
     }
 
     private String _getPlayUrl(String room_id, String url) {
@@ -214,26 +214,26 @@ public class P2pEngine {
         return "http://127.0.0.1:" + port + "/" + room.getRoomId() + "/hls.m3u8";
     }
 
-    public static String getList(String a) {
-        return getInstance()._getList(a);
+    public static String getList(String room_id) {
+        return getInstance()._getList(room_id);
     }
 
-    private String _getList(String a) {
-        Task t = task_list.get(a);
+    private String _getList(String room_id) {
+        Task t = task_list.get(room_id);
         if (t == null) {
             return null;
         }
         return new Gson().toJson(t.getList());
     }
 
-    public static byte[] getTs(String a, int b) {
-        return getInstance()._getTs(a, b);
+    public static byte[] getTs(String room_id, int index) {
+        return getInstance()._getTs(room_id, index);
     }
 
-    private byte[] _getTs(String a, int b) {
-        Task t = task_list.get(a);
+    private byte[] _getTs(String room_id, int index) {
+        Task t = task_list.get(room_id);
         if (t != null) {
-            return t.getData(b);
+            return t.getData(index);
         }
         return null;
     }
@@ -271,14 +271,14 @@ public class P2pEngine {
                     break;
                 }
                 if (line.startsWith("GET")) {
-                    int i0 = line.indexOf("/");
-                    int i1 = line.indexOf("HTTP/");
-                    if (i0 < 0 || i1 < i0) {
+                    int pathStart = line.indexOf("/");
+                    int versionStart = line.indexOf("HTTP/");
+                    if (pathStart < 0 || versionStart < pathStart) {
                         response.code(400);
                         response.send("400 BAD REQUEST");
                         return;
                     }
-                    request = line.substring(i0, i1).trim();
+                    request = line.substring(pathStart, versionStart).trim();
                     if (Pattern.matches("/.*/hls\\.m3u8", request)) {
                         String[] splitArray = request.split("/");
                         String room_id = splitArray[1];
