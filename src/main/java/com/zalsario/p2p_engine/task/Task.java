@@ -48,21 +48,21 @@ public class Task {
             URL url_url = new URL(url);
             String m3u8 = IOUtils.toString(url_url, StandardCharsets.UTF_8);
             m3u8out = new StringBuilder();
-            String[] second = m3u8.split("\n");
+            String[] lines = m3u8.split("\n");
             int idx = 0;
-            for (int i = 0; i < second.length; i++) {
-                String aSecond = second[i];
-                if (aSecond.startsWith("#EXTINF:")) {
-                    m3u8out.append(aSecond).append("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                if (line.startsWith("#EXTINF:")) {
+                    m3u8out.append(line).append("\n");
                     m3u8out.append(idx).append(".ts").append("\n");
                     i++;
                     String track_url;
-                    if (second[i].startsWith("http://") || second[i].startsWith("https://"))
-                        track_url = second[i];
-                    else if (second[i].startsWith("/"))
-                        track_url = url.substring(0, url.indexOf(url_url.getPath())) + second[i];
+                    if (lines[i].startsWith("http://") || lines[i].startsWith("https://"))
+                        track_url = lines[i];
+                    else if (lines[i].startsWith("/"))
+                        track_url = url.substring(0, url.indexOf(url_url.getPath())) + lines[i];
                     else
-                        track_url = url.substring(0, url.lastIndexOf("/") + 1) + second[i];
+                        track_url = url.substring(0, url.lastIndexOf("/") + 1) + lines[i];
                     synchronized (this) {
                         if (tracks.get(idx) == null)
                             tracks.put(idx, new Track());
@@ -70,7 +70,7 @@ public class Task {
                     }
                     idx++;
                 } else
-                    m3u8out.append(aSecond).append("\n");
+                    m3u8out.append(line).append("\n");
             }
         }
         return m3u8out.toString();
