@@ -48,6 +48,7 @@ import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -200,7 +201,7 @@ public class CustomJzVd extends JzvdStd {
     private Handler netSpeedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 101010) {
+            if (msg.what == NetSpeedTimer.NET_SPEED_WHAT) {
                 String speed = (String) msg.obj;
                 tv_speed.setText(speed);
             }
@@ -284,7 +285,7 @@ public class CustomJzVd extends JzvdStd {
         img_skipNext.setEnabled(this.selectEpisodesIndex < episodesInfos.size() - 1);
         // Only download status 3 marks the episode as cached. Cached episodes use the offline ad
         // positions and skip the mobile-network prompt.
-        isCacheVideo = episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3;
+        isCacheVideo = episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH;
         if (videoChooseEpisodesPop != null) {
             videoChooseEpisodesPop.setSelectIndex(selectEpisodesIndex);
         }
@@ -1303,7 +1304,7 @@ public class CustomJzVd extends JzvdStd {
                 case 4:
                 case 16:
                     return getImageTypeView(adData);
-                case 5:
+                case TTAdConstant.IMAGE_MODE_VIDEO:
                 case 15:
                     return getVideoTypeView(adData);
                 default:
@@ -2442,7 +2443,7 @@ public class CustomJzVd extends JzvdStd {
         //dislike设置
         bindDislike(ad);
         // 仅下载类广告需要监听下载状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -2734,7 +2735,7 @@ public class CustomJzVd extends JzvdStd {
             Glide.with(getApplicationContext()).load(image.getImageUrl()).into(icon);
         //可根据广告类型，为交互区域设置不同提示信息
         switch (ttFeedAd.getInteractionType()) {
-            case 4:
+            case TTAdConstant.INTERACTION_TYPE_DOWNLOAD:
                 // 下载类
                 if (getApplicationContext() instanceof Activity) {
                     ttFeedAd.setActivityForDownloadApp((Activity) getApplicationContext());
@@ -2746,7 +2747,7 @@ public class CustomJzVd extends JzvdStd {
                 creativeBtn.setVisibility(View.VISIBLE);
                 creativeBtn.setText("立即拨打");
                 break;
-            case 2:
+            case TTAdConstant.INTERACTION_TYPE_BROWSER:
             case 3:
                 // 浏览器、落地页类
                 creativeBtn.setVisibility(View.VISIBLE);

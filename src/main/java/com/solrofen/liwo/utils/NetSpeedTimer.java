@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * as a message what=101010, obj=the speed text, until stopped.
  */
 public class NetSpeedTimer {
-    private static final int NET_SPEED_WHAT = 101010;
+    public static final int NET_SPEED_WHAT = 101010;
 
     private final Context context;
     private final NetSpeed netSpeed;
