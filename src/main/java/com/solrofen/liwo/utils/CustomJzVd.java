@@ -1227,7 +1227,7 @@ public class CustomJzVd extends JzvdStd {
     private ZalsaRioBarrageParser createParser(ArrayList<BarrageInfo> barrageInfos) {
         BarrageData data = new BarrageData();
         data.barrageInfos = barrageInfos;
-        ZalsaRioBarrageLoader loader = (ZalsaRioBarrageLoader) ZalsaRioBarrageLoader.instance();
+        ZalsaRioBarrageLoader loader = ZalsaRioBarrageLoader.instance();
         loader.setSource(data);
         ZalsaRioBarrageParser parser = new ZalsaRioBarrageParser();
         System.out.println("字幕数据装载：" + JsonParser.toJson(loader.getDataSource()));

@@ -151,7 +151,7 @@ public class DataUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                int size = (int) (cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024);
+                int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024;
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                 MediaDetailsInfo mediaDetailsInfo = new MediaDetailsInfo();
                 mediaDetailsInfo.setPath(path);
