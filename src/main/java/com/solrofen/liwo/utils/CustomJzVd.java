@@ -134,7 +134,7 @@ public class CustomJzVd extends JzvdStd {
     TextView tv_speed;
     ProgressBar loadingForNet;
     NetSpeedTimer netSpeedTimer;
-    Bitmap bitmap1;
+    Bitmap screenBitmap;
 
     ImageView img_fullScreenBarrageSwitch;
     RelativeLayout rl_getVip;
@@ -2764,13 +2764,13 @@ public class CustomJzVd extends JzvdStd {
      * pop closes itself 3 s later.
      */
     private void saveScreenImage() {
-        if (bitmap1 != null) {
-            bitmap1.recycle();
+        if (screenBitmap != null) {
+            screenBitmap.recycle();
         }
         img_cover.setVisibility(View.VISIBLE);
-        bitmap1 = textureView.getBitmap();
-        img_cover.setImageBitmap(bitmap1);
-        String screenImagePath = FileUtils.saveBmp2Gallery(bitmap1, "" + System.currentTimeMillis());
+        screenBitmap = textureView.getBitmap();
+        img_cover.setImageBitmap(screenBitmap);
+        String screenImagePath = FileUtils.saveBmp2Gallery(screenBitmap, "" + System.currentTimeMillis());
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0.2f, 1f, 0.2f, -1, 0.5f,
                 -1, 0.5f);
         scaleAnimation.setDuration(1000);
