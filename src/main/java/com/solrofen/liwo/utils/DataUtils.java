@@ -89,10 +89,10 @@ public class DataUtils {
                 System.out.print(stringBuffer.toString());
                 datas = stringBuffer.toString();
             }
-        } catch (FileNotFoundException pE) {
-            pE.printStackTrace();
-        } catch (IOException pE) {
-            pE.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (uc != null) {
                 uc.disconnect();
@@ -366,8 +366,8 @@ public class DataUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("DataUtils", "Get File Name:error" + e);
-        } catch (Exception pE) {
-            pE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.e("DataUtils", "fileName--->" + fileName);
         return fileName;
