@@ -32,7 +32,7 @@ public class ToastUtil {
         mToast.show();
     }
 
-    public static void showToast(Context ct, String content, int i) {
+    public static void showToast(Context ct, String content, int seconds) {
         if (ct == null||TextUtils.isEmpty(content)) {
             return;
         }
@@ -43,8 +43,8 @@ public class ToastUtil {
             mToast.setText(content);
             mToast.setDuration(duration);
         }
-        // i is in seconds, so 5 becomes 5000 ms.
-        showTimeToast(mToast, i * 1000);
+        // Seconds to ms, so 5 becomes 5000 ms.
+        showTimeToast(mToast, seconds * 1000);
     }
 
 
