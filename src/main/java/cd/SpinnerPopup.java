@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SpinnerAdapter;
 
 public class SpinnerPopup extends ListPopupWindow {
@@ -28,7 +29,7 @@ public class SpinnerPopup extends ListPopupWindow {
       this.spinner = parent;
       this.setAnchorView(this.spinner);
       this.setModal(true);
-      this.setPromptPosition(0);
+      this.setPromptPosition(POSITION_PROMPT_ABOVE);
       this.setOnItemClickListener(new SpinnerPopupItemClickListener(this, parent));
    }
 
@@ -66,7 +67,7 @@ public class SpinnerPopup extends ListPopupWindow {
       int paddingRight = this.spinner.getPaddingRight();
       int width = this.spinner.getWidth();
       int contentWidth;
-      if (AppCompatSpinner.getDropDownWidth(this.spinner) == -2) {
+      if (AppCompatSpinner.getDropDownWidth(this.spinner) == WRAP_CONTENT) {
          contentWidth = this.spinner.measureContentWidth((SpinnerAdapter)this.mAdapter, this.getBackground());
          int contentWidthLimit = this.spinner.getContext().getResources().getDisplayMetrics().widthPixels - AppCompatSpinner.getTempRect(this.spinner).left - AppCompatSpinner.getTempRect(this.spinner).right;
          if (contentWidth > contentWidthLimit) {
@@ -74,7 +75,7 @@ public class SpinnerPopup extends ListPopupWindow {
          }
 
          this.setContentWidth(contentWidth = Math.max(contentWidth, width - paddingLeft - paddingRight));
-      } else if (AppCompatSpinner.getDropDownWidth(this.spinner) == -1) {
+      } else if (AppCompatSpinner.getDropDownWidth(this.spinner) == MATCH_PARENT) {
          this.setContentWidth(width - paddingLeft - paddingRight);
       } else {
          this.setContentWidth(AppCompatSpinner.getDropDownWidth(this.spinner));
@@ -93,9 +94,9 @@ public class SpinnerPopup extends ListPopupWindow {
    public void show() {
       boolean wasShowing = this.isShowing();
       this.updateLayout();
-      this.setInputMethodMode(2);
+      this.setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
       super.show();
-      this.getListView().setChoiceMode(1);
+      this.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
       this.setSelection(this.spinner.getSelectedItemPosition());
       if (!wasShowing) {
          ViewTreeObserver vto = this.spinner.getViewTreeObserver();
