@@ -10,13 +10,11 @@ class SpinnerPopupGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
    }
 
    public void onGlobalLayout() {
-      SpinnerPopup popup = this.popup;
-      if (!popup.isViewVisible(popup.spinner)) {
+      if (!this.popup.isViewVisible(this.popup.spinner)) {
          this.popup.dismiss();
       } else {
          this.popup.updateLayout();
-         popup = this.popup;
-         popup.superShow();
+         this.popup.superShow();
       }
    }
 }
