@@ -285,7 +285,7 @@ public interface Api {
      * @return callback
      */
     @GET("/app/users/picture/{id}")
-    Call<ResponseBody> uploadHeadImage(@Path("id") long id);
+    Call<ResponseBody> getHeadImage(@Path("id") long id);
 
     /**
      * 获取头像列表
