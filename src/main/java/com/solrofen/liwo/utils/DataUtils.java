@@ -89,10 +89,10 @@ public class DataUtils {
                 System.out.print(stringBuffer.toString());
                 datas = stringBuffer.toString();
             }
-        } catch (FileNotFoundException pE) {
-            pE.printStackTrace();
-        } catch (IOException pE) {
-            pE.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (uc != null) {
                 uc.disconnect();
@@ -151,7 +151,7 @@ public class DataUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                int size = (int) (cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024);
+                int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) / 1024;
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                 MediaDetailsInfo mediaDetailsInfo = new MediaDetailsInfo();
                 mediaDetailsInfo.setPath(path);
@@ -366,8 +366,8 @@ public class DataUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("DataUtils", "Get File Name:error" + e);
-        } catch (Exception pE) {
-            pE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.e("DataUtils", "fileName--->" + fileName);
         return fileName;
