@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.adapter.DownloadAllAdapter;
@@ -47,7 +48,7 @@ public class DownloadAllActivity extends BaseActivity {
             @Override
             public void onClickListener(int position) {
                 DownLoadTaskInfo taskInfo = datas.get(position).downLoadTaskInfo;
-                if (taskInfo.getDownStatus() != 3) {
+                if (taskInfo.getDownStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                     startActivity(new Intent(context, DownloadDoingActivity.class));
                 } else {
                     startActivity(new Intent(context, DownloadFinishActivity.class).putExtra("vid", taskInfo.getVid()));
@@ -80,13 +81,13 @@ public class DownloadAllActivity extends BaseActivity {
             DownLoadListItemData finish = null;
             long size = 0;
             for (DownLoadTaskInfo taskInfo : downLoadInfo.getPartTask()) {
-                if (taskInfo.getDownStatus() == 3) {
+                if (taskInfo.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                     if (finish == null) {
                         finish = new DownLoadListItemData();
                         finish.imgUrl = downLoadInfo.getImageUrl();
                         finish.title = downLoadInfo.getVideoName();
                         finish.videoName = downLoadInfo.getVideoName();
-                        finish.status = 3;
+                        finish.status = ConstantsPool.DOWNLOAD_STATUS_FINISH;
                         finish.downLoadTaskInfo = taskInfo;
                         items.add(finish);
                     }

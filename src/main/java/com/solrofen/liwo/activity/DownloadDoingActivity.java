@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.adapter.DownloadDoing2Adapter;
@@ -271,7 +272,7 @@ public class DownloadDoingActivity extends BaseActivity {
                 if (partDatas != null) {
                     for (int j = 0; j < partDatas.size(); j++) {
                         DownLoadTaskInfo bean = partDatas.get(j);
-                        if (bean.getDownStatus() == 3) {
+                        if (bean.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                             //已经下载的集数，不考虑在这里处理
                             continue;
                         }
@@ -306,7 +307,7 @@ public class DownloadDoingActivity extends BaseActivity {
                         && downLoadTaskInfo.getSourceType().equals(bean.getSourceType())) {
                     if (downLoadTaskInfo.getPartName().equals(bean.getPartName())) {
                         //如果下载状态是下载结束，删除当前数据
-                        if (downLoadTaskInfo.getDownStatus() == 3) {
+                        if (downLoadTaskInfo.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                             // Status 3 means finished, so the row leaves this list. Removing
                             // inside the loop works because the loop breaks right after.
                             movieInfos.remove(i);

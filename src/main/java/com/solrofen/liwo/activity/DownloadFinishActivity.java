@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.solrofen.liwo.ConstantsPool;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
 import com.solrofen.liwo.adapter.DownloadFinishAdapter;
@@ -244,7 +245,7 @@ public class DownloadFinishActivity extends BaseActivity {
                 if (partTask != null) {
                     for (int j = 0; j < partTask.size(); j++) {
                         DownLoadTaskInfo downLoadTaskInfo = partTask.get(j);
-                        if (downLoadTaskInfo.getDownStatus() != 3) {
+                        if (downLoadTaskInfo.getDownStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                             continue;
                         }
                         DownLoadListItemData data = new DownLoadListItemData();
@@ -286,7 +287,7 @@ public class DownloadFinishActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownLoadTaskInfo downLoadTaskInfo) {
-        if (downLoadTaskInfo.getDownStatus() == 3 && downLoadTaskInfo.getVid() == vid) {
+        if (downLoadTaskInfo.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && downLoadTaskInfo.getVid() == vid) {
             DownLoadListItemData data = new DownLoadListItemData();
             data.imgUrl = imgUrl;
             data.videoName = videoName;

@@ -430,7 +430,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
 
             @Override
             public void startPlay() {
-                if (episodesInfos != null && episodesInfos.size() > 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3) {
+                if (episodesInfos != null && episodesInfos.size() > 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                     if (NetUtil.isNetworkAvailable((Activity) context)) {
                         if (movieInfo != null && !TextUtils.isEmpty(fromCachePlay) && !TextUtils.isEmpty(fromCacheEpisodesName)) {
                             getBarrages(videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
@@ -464,7 +464,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                             return;
                         }
                         //判断网络是非Wifi，并且当前视频没有下载过
-                        if (NetUtil.getNetWorkStart(context) == 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != 3) {
+                        if (NetUtil.getNetWorkStart(context) == 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                             new TipDialog(context, getResources().getString(R.string.current_net_is_not_wifi_tip_for_play), false)
                                     .setTipListener(new TipDialog.TipListener() {
                                         @Override
@@ -1251,7 +1251,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             return;
         }
 
-        if (videoPlayInfo == null && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != 3) {
+        if (videoPlayInfo == null && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
             if (episodesInfos.get(selectEpisodesIndex).getCoin() != 0) {
                 new TipDialog(context, "对不起您尚未购买此影片，确认购买此影片播放？")
                         .setTipListener(new TipDialog.TipListener() {
@@ -1288,7 +1288,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         getBarrages(movieInfo.getId(), videoPlayInfo.getPlay(), videoPlayInfo.getPart());
         if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().isVip()) {
             //看是否已经下载了视频  如果已经下载的话就播放本地视频
-            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                 playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
             } else {
                 startPlayVideo(videoPlayInfo);
@@ -1296,7 +1296,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         } else {
             //看广告
             ADPlayerUtils adPlayerUtils = new ADPlayerUtils(this);
-            adPlayerUtils.loadADBeforePlayVideo(episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3, videoView.screen == Jzvd.SCREEN_FULLSCREEN, isChangeEpisode, new ADPlayerListener() {
+            adPlayerUtils.loadADBeforePlayVideo(episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH, videoView.screen == Jzvd.SCREEN_FULLSCREEN, isChangeEpisode, new ADPlayerListener() {
                 @Override
                 public void loadSuccess(long adId,ADDetailsInfo detailsInfo) {
                     isStartADGotoOther = true;
@@ -1309,7 +1309,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     if (isPauseState) {
                         return;
                     }
-                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                         playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                     } else {
                         isStartADGotoOther = false;
@@ -1325,7 +1325,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     if (isPauseState) {
                         return;
                     }
-                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                         playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                     } else {
                         startPlayVideo(videoPlayInfo);
@@ -1998,7 +1998,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         videoView.setPause(false);
         if (isStartADGotoOther) {
             isStartADGotoOther = false;
-            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3) {
+            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                 playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
             } else {
                 startPlayVideo(videoPlayInfo);
@@ -2371,7 +2371,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         if (episodesInfos != null && episodesInfos.size() > 0) {
             for (int i = 0; i < episodesInfos.size(); i++) {
                 if (taskInfo.getSourceType().equals(episodesInfos.get(i).getPlay()) && taskInfo.getPartName().equals(episodesInfos.get(i).getName())) {
-                    if (taskInfo.getDownStatus() == 3){
+                    if (taskInfo.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH){
                         System.out.println("通知taskInfo下载成功");
                     }
                     episodesInfos.get(i).setDownLoadStatus(taskInfo.getDownStatus());
