@@ -393,19 +393,19 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 int width = DensityUtil.getWindowWidth((Activity) context);
                 switch (type) {
                     case 0://默认
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 16 / 9, width);
                         videoView.textureView.setVideoSize(originalWidth * width / originalHeight, width);
                         break;
                     case 1://压缩-显示完整
-                        Jzvd.setVideoImageDisplayType(1);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                         break;
                     case 2://16:9
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 16 / 9, width);
                         break;
                     case 3://4:3
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 4 / 3, width);
                         break;
                 }
@@ -2013,7 +2013,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             adPlayerUtils.destroy();
         }
         if (videoView != null) {
-            Jzvd.setVideoImageDisplayType(0);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             Jzvd.releaseAllVideos();
         }
         if (videoView != null) {
@@ -2211,9 +2211,9 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
     private static final int REQUEST_MUST_PERMISSION = 1010;
 
     private void goToMiracastActivity() {
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             String[] needPermissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,

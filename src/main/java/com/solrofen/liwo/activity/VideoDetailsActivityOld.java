@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
@@ -140,7 +142,7 @@ public class VideoDetailsActivityOld extends AppCompatActivity {
             // Each item fills the list's height, so one item equals one page.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             //开启播放器
-            holder.mp_video.setUp(bean.getPath(), bean.getName(), 0);
+            holder.mp_video.setUp(bean.getPath(), bean.getName(), Jzvd.SCREEN_NORMAL);
 
             // Starts the item at the current position when it is bound. This covers the initial
             // page after the jump above.
