@@ -165,7 +165,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
                 if (listData != null) {
                     // This is the ceiling of total/10: a total of 25 gives 3 pages, 20 gives 2,
                     // and 0 gives 0. With 0 pages, load-more is disabled.
-                    maxPage = (int) (listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1));
+                    maxPage = listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1);
                     // Page 1 replaces the list, as on refresh. Later pages append to it.
                     if (page == 1)
                         commentInfos.clear();
@@ -234,7 +234,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
                     return;
                 SystemMessageListData listData = (SystemMessageListData) object;
                 if (listData != null) {
-                    maxPage = (int) (listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1));
+                    maxPage = listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1);
                     if (page == 1)
                         messageInfos.clear();
                     if (listData.getItems() != null)
@@ -270,7 +270,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
                     return;
                 SystemMessageListData listData = (SystemMessageListData) object;
                 if (listData != null) {
-                    maxPage = (int) (listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1));
+                    maxPage = listData.getTotal() % 10 == 0 ? (listData.getTotal() / 10) : (listData.getTotal() / 10 + 1);
                     if (page == 1)
                         messageInfos.clear();
                     if (listData.getItems() != null)

@@ -208,7 +208,7 @@ public class MyCollectionActivity extends BaseActivity {
                 // 25 gives 3 pages and a total of 20 gives 2.
                 if (videoListData != null && videoListData.getItems() != null) {
                     // page count, rounded up to whole pages of 10
-                    maxPage = (int) (videoListData.getTotal() % 10 == 0 ? videoListData.getTotal() / 10 : (videoListData.getTotal() / 10 + 1));
+                    maxPage = videoListData.getTotal() % 10 == 0 ? videoListData.getTotal() / 10 : (videoListData.getTotal() / 10 + 1);
                     // Page 1 replaces the list. Later pages append to it.
                     if (page == 1) {
                         movieInfos.clear();

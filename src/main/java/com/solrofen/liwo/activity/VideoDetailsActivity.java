@@ -67,7 +67,6 @@ import com.solrofen.liwo.base.recyclerviewbase.BaseQuickAdapter;
 import com.solrofen.liwo.bean.ADDetailsInfo;
 import com.solrofen.liwo.bean.ADPositionInfo;
 import com.solrofen.liwo.bean.BarrageListData;
-import com.solrofen.liwo.bean.CloudPlayerAddressInfo;
 import com.solrofen.liwo.bean.CloudPlayerData;
 import com.solrofen.liwo.bean.CloudPlayerToken;
 import com.solrofen.liwo.bean.CommentInfo;
@@ -431,7 +430,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             @Override
             public void startPlay() {
                 if (episodesInfos != null && episodesInfos.size() > 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
-                    if (NetUtil.isNetworkAvailable((Activity) context)) {
+                    if (NetUtil.isNetworkAvailable(context)) {
                         if (movieInfo != null && !TextUtils.isEmpty(fromCachePlay) && !TextUtils.isEmpty(fromCacheEpisodesName)) {
                             getBarrages(videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                         } else if (videoPlayInfo != null) {
@@ -1421,7 +1420,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     ToastUtil.showToast(context,"无云点播有效信息");
                     return;
                 }else {
-                    videoUrl = ((CloudPlayerAddressInfo) cloudPlayerData.getPlayAddr().get(0)).getAddr();
+                    videoUrl = cloudPlayerData.getPlayAddr().get(0).getAddr();
                     videoUrl = "https://vod.api.videocloud.example"+videoUrl;
                     System.out.println("云点播地址："+videoUrl);
                     if (isFromMiracast) {
@@ -1597,7 +1596,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 dismissLoadingDialog();
                 CommentListData commentListData = (CommentListData) o;
                 if (commentListData != null) {
-                    maxCommentPage = (int) (commentListData.getTotal() % 100 != 0 ? (commentListData.getTotal() / 100 + 1) : commentListData.getTotal() / 100);
+                    maxCommentPage = commentListData.getTotal() % 100 != 0 ? (commentListData.getTotal() / 100 + 1) : commentListData.getTotal() / 100;
                 }
                 if (commentListData != null && commentListData.getItems() != null) {
                     System.out.println("评论获取到的结果是：" + JsonParser.toJson(commentListData.getItems()));
@@ -2180,7 +2179,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         @Override
         public void receive(IResponse response) {
             ClingPositionResponse positionResponse = (ClingPositionResponse) response;
-            positionInfo = (PositionInfo) positionResponse.getResponse();
+            positionInfo = positionResponse.getResponse();
             System.out.println("获取positionInfo type:" + type);
             System.out.println("获取positionInfo:" + JsonParser.toJson(positionInfo));
             if (positionInfo == null) return;

@@ -199,11 +199,11 @@ public class VideoDetailsActivityOld extends AppCompatActivity {
         public VideoViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.mp_video = (MyVideoPlayer) rootView.findViewById(R.id.mp_video);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.ll_back = (RelativeLayout) rootView.findViewById(R.id.ll_back);
-            this.ll_transparent = (LinearLayout) rootView.findViewById(R.id.ll_transparent);
-            this.ll_desktop = (LinearLayout) rootView.findViewById(R.id.ll_desktop);
+            this.mp_video = rootView.findViewById(R.id.mp_video);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.ll_back = rootView.findViewById(R.id.ll_back);
+            this.ll_transparent = rootView.findViewById(R.id.ll_transparent);
+            this.ll_desktop = rootView.findViewById(R.id.ll_desktop);
         }
     }
 

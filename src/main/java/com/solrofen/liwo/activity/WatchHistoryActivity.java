@@ -146,7 +146,7 @@ public class WatchHistoryActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadingDialog();
                 TempVideoListData listData = (TempVideoListData) response;
                 if (listData != null && listData.getItems() != null) {
-                    maxPage = (int) (listData.getTotal() % 10 == 0 ? listData.getTotal() / 10 : (listData.getTotal() / 10 + 1));
+                    maxPage = listData.getTotal() % 10 == 0 ? listData.getTotal() / 10 : (listData.getTotal() / 10 + 1);
                     if (page == 1) {
                         historyInfos.clear();
                     }
