@@ -318,8 +318,7 @@ public class FilterVideosActivity extends BaseActivity {
                             return;
                         VideoListData videoListData = (VideoListData)object;
                         if (videoListData != null){
-                            int maxPage = videoListData.getTotal()%12==0?videoListData.getTotal()/12:videoListData.getTotal()/12+1;
-                            FilterVideosActivity.this.maxPage = maxPage;
+                            maxPage = videoListData.getTotal()%12==0?videoListData.getTotal()/12:videoListData.getTotal()/12+1;
                             // Clearing on page 1 keeps results from an earlier filter from mixing
                             // with the new ones.
                             if (page == 1){

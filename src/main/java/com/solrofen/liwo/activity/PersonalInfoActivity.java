@@ -186,8 +186,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // 先将字符串转换成Date类型的数据
             Date date = format.parse(old);
             // 再将date数据格式化成字符串
-            String result = format0.format(date);
-            return result;
+            return format0.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

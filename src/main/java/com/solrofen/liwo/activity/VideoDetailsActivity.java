@@ -752,7 +752,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
     }
 
     private void showCommentReportPop(View view, long commentId) {
-        CommentReportPop commentReportPop = new CommentReportPop(VideoDetailsActivity.this, view, commentId);
+        new CommentReportPop(VideoDetailsActivity.this, view, commentId);
     }
 
     private void loadBanner() {
@@ -1045,7 +1045,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     ShareDoMainInfo doMainInfo = doMainInfos.get(new Random().nextInt(doMainInfos.size()));
                     shareUrl = ((doMainInfo.getProtocol() == 0 ? "http://" : "https://") + doMainInfo.getDomain() + (doMainInfo.getPort() == 80 ? "" : ":" + doMainInfo.getPort())) + "/app/share/down";
                     shareUrl += "?platform=Android&from=video&videoId=" + videoId + "&source=" + episodesInfos.get(selectEpisodesIndex).getPlay() + "&part=" + episodesInfos.get(selectEpisodesIndex).getName();
-                    ShareVideoDialog dialog = new ShareVideoDialog(context, movieInfo, shareUrl);
+                    new ShareVideoDialog(context, movieInfo, shareUrl);
                 } else {
                     ToastUtil.showToast(context, "分享失败，暂无分享链接");
                 }
@@ -1121,8 +1121,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         } else {
             File file = getExternalFilesDir("download");
             String playUrl = file.getAbsolutePath() + "/" + vid + "/" + play;
-            String name = episodesName;
-            playUrl += "/" + name + "/video.mp4";
+            playUrl += "/" + episodesName + "/video.mp4";
             videoView.setVideoUrl(movieInfo != null && !TextUtils.isEmpty(movieInfo.getName()) ? movieInfo.getName() : episodesName,episodesName,playUrl, null);
         }
 
