@@ -333,7 +333,6 @@ public class FilterVideosActivity extends BaseActivity {
                                     videosAdapter.addData(videoListData.getItems());
                                 }
                             }
-                            videoListData.getItems();
                         }
 
                         videosAdapter.loadMoreComplete();
