@@ -125,13 +125,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        showRequestFailInviteRecord(tv_services);
+        showServiceLinks(tv_services);
 
         timer = new CountDownTimer(1 * 60 * 1000, 1000) {
             @Override
-            public void onTick(long seconds) {
+            public void onTick(long millisUntilFinished) {
                 tv_getVerifyCode.setEnabled(false);
-                tv_getVerifyCode.setText(seconds / 1000 + "s");
+                tv_getVerifyCode.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -441,37 +441,37 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         img_agree.setVisibility(isAgreeService ? View.VISIBLE : View.GONE);
     }
 
-    public void showRequestFailInviteRecord(TextView tv) {
+    public void showServiceLinks(TextView tv) {
         String string = tv.getText().toString();
         SpannableString ss = new SpannableString(string);
 
-        Pattern logingrzxsmh = Pattern.compile(getResources().getString(R.string.user_service));
-        Matcher m1 = logingrzxsmh.matcher(string);
-        while (m1.find()) {
+        Pattern userServicePattern = Pattern.compile(getResources().getString(R.string.user_service));
+        Matcher userServiceMatcher = userServicePattern.matcher(string);
+        while (userServiceMatcher.find()) {
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     System.out.println("跳转用户协议");
                     startActivity(new Intent(LoginActivity.this, TextShowActivity.class).putExtra("type", 1));
                 }
-            }, m1.start(), m1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), m1.start(), m1.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, userServiceMatcher.start(), userServiceMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), userServiceMatcher.start(), userServiceMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv.setText(ss);
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        Pattern logingrzxsmhh = Pattern.compile(getResources().getString(R.string.secret_service));
-        Matcher m2 = logingrzxsmhh.matcher(string);
-        while (m2.find()) {
+        Pattern secretServicePattern = Pattern.compile(getResources().getString(R.string.secret_service));
+        Matcher secretServiceMatcher = secretServicePattern.matcher(string);
+        while (secretServiceMatcher.find()) {
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     System.out.println("跳转隐私政策");
                     startActivity(new Intent(LoginActivity.this, TextShowActivity.class).putExtra("type", 0));
                 }
-            }, m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, secretServiceMatcher.start(), secretServiceMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_theme)), secretServiceMatcher.start(), secretServiceMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv.setText(ss);
             tv.setMovementMethod(LinkMovementMethod.getInstance());
