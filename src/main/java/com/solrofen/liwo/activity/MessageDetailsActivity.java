@@ -181,7 +181,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onError(String code, String msg, String errorMsg) {
+            public void onError(String code, String msg, String data) {
                 if (request == requests)
                     loadFailed(replyAdapter, msg);
             }
@@ -215,7 +215,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onError(String code, String msg, String errorMsg) {
+            public void onError(String code, String msg, String data) {
                 // On error the keyboard is hidden, but the input bar and its text stay as they
                 // were.
                 hideInput();
@@ -253,7 +253,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onError(String code, String msg, String errorMsg) {
+            public void onError(String code, String msg, String data) {
                 if (request == requests)
                     loadFailed(systemAdapter, msg);
             }
@@ -289,7 +289,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onError(String code, String msg, String errorMsg) {
+            public void onError(String code, String msg, String data) {
                 if (request == requests)
                     loadFailed(systemAdapter, msg);
             }

@@ -141,7 +141,7 @@ public class MessagesActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code, String msg, String errorMsg) {
+            public void onError(String code, String msg, String data) {
 
             }
         });

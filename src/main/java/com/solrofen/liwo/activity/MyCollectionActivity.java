@@ -224,7 +224,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorCode, String msg, String requestId) {
+            public void onError(String errorCode, String msg, String data) {
                 // Stops the load-more spinner. The list is left as it was, and a failed later page
                 // is asked for again on the next load-more, which waits for a tap on the failed row.
                 dismissLoadingDialog();
@@ -244,7 +244,7 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorCode, String msg, String requestId) {
+            public void onError(String errorCode, String msg, String data) {
                 // The row went before the reply: the list is fetched again, so it comes back.
                 ToastUtil.showToast(context, msg);
                 page = 1;

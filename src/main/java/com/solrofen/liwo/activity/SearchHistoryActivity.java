@@ -194,7 +194,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage, String serverCode) {
+            public void onError(String errorCode, String errorMessage, String data) {
                 ToastUtil.showToast(context, errorMessage);
             }
         });
@@ -332,7 +332,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage, String serverCode) {
+            public void onError(String errorCode, String errorMessage, String data) {
                 ToastUtil.showToast(context, errorMessage);
             }
         });
@@ -358,7 +358,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage, String serverCode) {
+            public void onError(String errorCode, String errorMessage, String data) {
                 dismissLoadingDialog();
                 ToastUtil.showToast(context, errorMessage);
             }

@@ -95,7 +95,7 @@ public class SettingCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage, String serverCode) {
+            public void onError(String errorCode, String errorMessage, String data) {
                 // Log out locally as well when the server reports code 50014
                 if ("50014".equals(errorCode)) {
                     UIUtils.loginOut(context);

@@ -82,8 +82,8 @@ public class VideoEpisodesCacheListActivity extends BaseActivity {
 
   private void getVideoDetails() {
     ZalsaRioSiteApi.getVideoDetails(vid, new OnResponseListener() {
-      @Override public void onSuccess(Object html) {
-        movieInfo = (MovieInfo) html;
+      @Override public void onSuccess(Object response) {
+        movieInfo = (MovieInfo) response;
         ArrayList<VideoPartInfo> parts = movieInfo.getParts();
         if (parts == null) {
           ToastUtil.showToast(context, "数据出错");
@@ -110,7 +110,7 @@ public class VideoEpisodesCacheListActivity extends BaseActivity {
       }
 
       // Failures are ignored, so the grid keeps whatever list it already shows.
-      @Override public void onError(String url, String failureReason, String originContent) {
+      @Override public void onError(String code, String message, String data) {
       }
     });
   }
