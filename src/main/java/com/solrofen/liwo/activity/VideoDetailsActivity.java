@@ -1662,14 +1662,14 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 CommitCommentSuccess commitCommentSuccess = (CommitCommentSuccess) o;
                 if (commitCommentSuccess != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                    String s = sdf.format(new Date());
+                    String createdAt = sdf.format(new Date());
                     CommentInfo sendComment = new CommentInfo();
                     sendComment.setId(commitCommentSuccess.getId());
                     sendComment.setLast_id(commitCommentSuccess.getLast_id());
                     sendComment.setUid(Long.parseLong(MyApplication.getUserInfo().getId()));
                     sendComment.setUname(MyApplication.getUserInfo().getUser_name());
                     sendComment.setComments(et_sendMessage.getText().toString());
-                    sendComment.setCreated_at(s);
+                    sendComment.setCreated_at(createdAt);
                     sendComment.setIsvip(MyApplication.getUserInfo().isVip());
                     if (parentComment != null) {
                         sendComment.setLast_isvip(parentComment.isIsvip());
@@ -2091,10 +2091,10 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 获取服务实例
             ClingUpnpService.LocalBinder binder = (ClingUpnpService.LocalBinder) service;
-            ClingUpnpService beyondUpnpService = binder.getService();
+            ClingUpnpService upnpService = binder.getService();
 
             ClingManager clingUpnpServiceManager = ClingManager.getInstance();
-            clingUpnpServiceManager.setUpnpService(beyondUpnpService);
+            clingUpnpServiceManager.setUpnpService(upnpService);
             clingUpnpServiceManager.setDeviceManager(new DeviceManager());
             clingUpnpServiceManager.getRegistry().addListener(mBrowseRegistryListener);
 
@@ -2500,13 +2500,13 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         }
 
         @Override
-        public void onInfo(int i, int i1) {
-            Logger.i(TAG, "mPushListener onInfo:" + i + "/" + i1);
+        public void onInfo(int what, int extra) {
+            Logger.i(TAG, "mPushListener onInfo:" + what + "/" + extra);
         }
 
         @Override
-        public void onInfo(int i, String s) {
-            Logger.i(TAG, "mPushListener onInfo:" + i + "/" + s);
+        public void onInfo(int what, String data) {
+            Logger.i(TAG, "mPushListener onInfo:" + what + "/" + data);
         }
 
         @Override
