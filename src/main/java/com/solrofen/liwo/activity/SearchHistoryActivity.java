@@ -346,13 +346,13 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(Object object) {
                 dismissLoadingDialog();
-                VideoListData movieInfos = (VideoListData) object;
+                VideoListData data = (VideoListData) object;
                 resultMovies.clear();
                 // No results still calls flushUi(true), which then shows the empty view.
-                if (movieInfos == null || movieInfos.getItems() == null || movieInfos.getItems().size() <= 0) {
+                if (data == null || data.getItems() == null || data.getItems().size() <= 0) {
                     ToastUtil.showToast(context, getResources().getString(R.string.search_result_is_null));
                 } else {
-                    resultMovies = movieInfos.getItems();
+                    resultMovies = data.getItems();
                 }
                 flushUi(true);
             }
