@@ -67,7 +67,6 @@ import com.solrofen.liwo.base.recyclerviewbase.BaseQuickAdapter;
 import com.solrofen.liwo.bean.ADDetailsInfo;
 import com.solrofen.liwo.bean.ADPositionInfo;
 import com.solrofen.liwo.bean.BarrageListData;
-import com.solrofen.liwo.bean.CloudPlayerAddressInfo;
 import com.solrofen.liwo.bean.CloudPlayerData;
 import com.solrofen.liwo.bean.CloudPlayerToken;
 import com.solrofen.liwo.bean.CommentInfo;
@@ -393,19 +392,19 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 int width = DensityUtil.getWindowWidth((Activity) context);
                 switch (type) {
                     case 0://默认
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 16 / 9, width);
                         videoView.textureView.setVideoSize(originalWidth * width / originalHeight, width);
                         break;
                     case 1://压缩-显示完整
-                        Jzvd.setVideoImageDisplayType(1);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                         break;
                     case 2://16:9
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 16 / 9, width);
                         break;
                     case 3://4:3
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         videoView.textureView.setVideoSize(width * 4 / 3, width);
                         break;
                 }
@@ -430,8 +429,8 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
 
             @Override
             public void startPlay() {
-                if (episodesInfos != null && episodesInfos.size() > 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3) {
-                    if (NetUtil.isNetworkAvailable((Activity) context)) {
+                if (episodesInfos != null && episodesInfos.size() > 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
+                    if (NetUtil.isNetworkAvailable(context)) {
                         if (movieInfo != null && !TextUtils.isEmpty(fromCachePlay) && !TextUtils.isEmpty(fromCacheEpisodesName)) {
                             getBarrages(videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                         } else if (videoPlayInfo != null) {
@@ -464,7 +463,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                             return;
                         }
                         //判断网络是非Wifi，并且当前视频没有下载过
-                        if (NetUtil.getNetWorkStart(context) == 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != 3) {
+                        if (NetUtil.getNetWorkStart(context) == 0 && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                             new TipDialog(context, getResources().getString(R.string.current_net_is_not_wifi_tip_for_play), false)
                                     .setTipListener(new TipDialog.TipListener() {
                                         @Override
@@ -753,7 +752,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
     }
 
     private void showCommentReportPop(View view, long commentId) {
-        CommentReportPop commentReportPop = new CommentReportPop(VideoDetailsActivity.this, view, commentId);
+        new CommentReportPop(VideoDetailsActivity.this, view, commentId);
     }
 
     private void loadBanner() {
@@ -1046,7 +1045,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     ShareDoMainInfo doMainInfo = doMainInfos.get(new Random().nextInt(doMainInfos.size()));
                     shareUrl = ((doMainInfo.getProtocol() == 0 ? "http://" : "https://") + doMainInfo.getDomain() + (doMainInfo.getPort() == 80 ? "" : ":" + doMainInfo.getPort())) + "/app/share/down";
                     shareUrl += "?platform=Android&from=video&videoId=" + videoId + "&source=" + episodesInfos.get(selectEpisodesIndex).getPlay() + "&part=" + episodesInfos.get(selectEpisodesIndex).getName();
-                    ShareVideoDialog dialog = new ShareVideoDialog(context, movieInfo, shareUrl);
+                    new ShareVideoDialog(context, movieInfo, shareUrl);
                 } else {
                     ToastUtil.showToast(context, "分享失败，暂无分享链接");
                 }
@@ -1122,8 +1121,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         } else {
             File file = getExternalFilesDir("download");
             String playUrl = file.getAbsolutePath() + "/" + vid + "/" + play;
-            String name = episodesName;
-            playUrl += "/" + name + "/video.mp4";
+            playUrl += "/" + episodesName + "/video.mp4";
             videoView.setVideoUrl(movieInfo != null && !TextUtils.isEmpty(movieInfo.getName()) ? movieInfo.getName() : episodesName,episodesName,playUrl, null);
         }
 
@@ -1251,7 +1249,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             return;
         }
 
-        if (videoPlayInfo == null && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != 3) {
+        if (videoPlayInfo == null && episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() != ConstantsPool.DOWNLOAD_STATUS_FINISH) {
             if (episodesInfos.get(selectEpisodesIndex).getCoin() != 0) {
                 new TipDialog(context, "对不起您尚未购买此影片，确认购买此影片播放？")
                         .setTipListener(new TipDialog.TipListener() {
@@ -1288,7 +1286,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         getBarrages(movieInfo.getId(), videoPlayInfo.getPlay(), videoPlayInfo.getPart());
         if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().isVip()) {
             //看是否已经下载了视频  如果已经下载的话就播放本地视频
-            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                 playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
             } else {
                 startPlayVideo(videoPlayInfo);
@@ -1296,7 +1294,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         } else {
             //看广告
             ADPlayerUtils adPlayerUtils = new ADPlayerUtils(this);
-            adPlayerUtils.loadADBeforePlayVideo(episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3, videoView.screen == Jzvd.SCREEN_FULLSCREEN, isChangeEpisode, new ADPlayerListener() {
+            adPlayerUtils.loadADBeforePlayVideo(episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH, videoView.screen == Jzvd.SCREEN_FULLSCREEN, isChangeEpisode, new ADPlayerListener() {
                 @Override
                 public void loadSuccess(long adId,ADDetailsInfo detailsInfo) {
                     isStartADGotoOther = true;
@@ -1309,7 +1307,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     if (isPauseState) {
                         return;
                     }
-                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                         playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                     } else {
                         isStartADGotoOther = false;
@@ -1325,7 +1323,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     if (isPauseState) {
                         return;
                     }
-                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3 && !isFromMiracast) {
+                    if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH && !isFromMiracast) {
                         playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
                     } else {
                         startPlayVideo(videoPlayInfo);
@@ -1421,7 +1419,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                     ToastUtil.showToast(context,"无云点播有效信息");
                     return;
                 }else {
-                    videoUrl = ((CloudPlayerAddressInfo) cloudPlayerData.getPlayAddr().get(0)).getAddr();
+                    videoUrl = cloudPlayerData.getPlayAddr().get(0).getAddr();
                     videoUrl = "https://vod.api.videocloud.example"+videoUrl;
                     System.out.println("云点播地址："+videoUrl);
                     if (isFromMiracast) {
@@ -1597,7 +1595,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 dismissLoadingDialog();
                 CommentListData commentListData = (CommentListData) o;
                 if (commentListData != null) {
-                    maxCommentPage = (int) (commentListData.getTotal() % 100 != 0 ? (commentListData.getTotal() / 100 + 1) : commentListData.getTotal() / 100);
+                    maxCommentPage = commentListData.getTotal() % 100 != 0 ? (commentListData.getTotal() / 100 + 1) : commentListData.getTotal() / 100;
                 }
                 if (commentListData != null && commentListData.getItems() != null) {
                     System.out.println("评论获取到的结果是：" + JsonParser.toJson(commentListData.getItems()));
@@ -1664,14 +1662,14 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
                 CommitCommentSuccess commitCommentSuccess = (CommitCommentSuccess) o;
                 if (commitCommentSuccess != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                    String s = sdf.format(new Date());
+                    String createdAt = sdf.format(new Date());
                     CommentInfo sendComment = new CommentInfo();
                     sendComment.setId(commitCommentSuccess.getId());
                     sendComment.setLast_id(commitCommentSuccess.getLast_id());
                     sendComment.setUid(Long.parseLong(MyApplication.getUserInfo().getId()));
                     sendComment.setUname(MyApplication.getUserInfo().getUser_name());
                     sendComment.setComments(et_sendMessage.getText().toString());
-                    sendComment.setCreated_at(s);
+                    sendComment.setCreated_at(createdAt);
                     sendComment.setIsvip(MyApplication.getUserInfo().isVip());
                     if (parentComment != null) {
                         sendComment.setLast_isvip(parentComment.isIsvip());
@@ -1998,7 +1996,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         videoView.setPause(false);
         if (isStartADGotoOther) {
             isStartADGotoOther = false;
-            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == 3) {
+            if (episodesInfos.get(selectEpisodesIndex).getDownLoadStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH) {
                 playByLocal(episodesInfos.get(selectEpisodesIndex).isM3U8(), videoId, episodesInfos.get(selectEpisodesIndex).getPlay(), episodesInfos.get(selectEpisodesIndex).getName());
             } else {
                 startPlayVideo(videoPlayInfo);
@@ -2013,7 +2011,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
             adPlayerUtils.destroy();
         }
         if (videoView != null) {
-            Jzvd.setVideoImageDisplayType(0);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             Jzvd.releaseAllVideos();
         }
         if (videoView != null) {
@@ -2093,10 +2091,10 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 获取服务实例
             ClingUpnpService.LocalBinder binder = (ClingUpnpService.LocalBinder) service;
-            ClingUpnpService beyondUpnpService = binder.getService();
+            ClingUpnpService upnpService = binder.getService();
 
             ClingManager clingUpnpServiceManager = ClingManager.getInstance();
-            clingUpnpServiceManager.setUpnpService(beyondUpnpService);
+            clingUpnpServiceManager.setUpnpService(upnpService);
             clingUpnpServiceManager.setDeviceManager(new DeviceManager());
             clingUpnpServiceManager.getRegistry().addListener(mBrowseRegistryListener);
 
@@ -2180,7 +2178,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         @Override
         public void receive(IResponse response) {
             ClingPositionResponse positionResponse = (ClingPositionResponse) response;
-            positionInfo = (PositionInfo) positionResponse.getResponse();
+            positionInfo = positionResponse.getResponse();
             System.out.println("获取positionInfo type:" + type);
             System.out.println("获取positionInfo:" + JsonParser.toJson(positionInfo));
             if (positionInfo == null) return;
@@ -2211,9 +2209,9 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
     private static final int REQUEST_MUST_PERMISSION = 1010;
 
     private void goToMiracastActivity() {
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             String[] needPermissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -2371,7 +2369,7 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         if (episodesInfos != null && episodesInfos.size() > 0) {
             for (int i = 0; i < episodesInfos.size(); i++) {
                 if (taskInfo.getSourceType().equals(episodesInfos.get(i).getPlay()) && taskInfo.getPartName().equals(episodesInfos.get(i).getName())) {
-                    if (taskInfo.getDownStatus() == 3){
+                    if (taskInfo.getDownStatus() == ConstantsPool.DOWNLOAD_STATUS_FINISH){
                         System.out.println("通知taskInfo下载成功");
                     }
                     episodesInfos.get(i).setDownLoadStatus(taskInfo.getDownStatus());
@@ -2502,13 +2500,13 @@ public class VideoDetailsActivity extends BaseActivity implements ADPlayerListen
         }
 
         @Override
-        public void onInfo(int i, int i1) {
-            Logger.i(TAG, "mPushListener onInfo:" + i + "/" + i1);
+        public void onInfo(int what, int extra) {
+            Logger.i(TAG, "mPushListener onInfo:" + what + "/" + extra);
         }
 
         @Override
-        public void onInfo(int i, String s) {
-            Logger.i(TAG, "mPushListener onInfo:" + i + "/" + s);
+        public void onInfo(int what, String data) {
+            Logger.i(TAG, "mPushListener onInfo:" + what + "/" + data);
         }
 
         @Override

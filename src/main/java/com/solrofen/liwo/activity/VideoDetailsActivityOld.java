@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.solrofen.liwo.MyApplication;
 import com.solrofen.liwo.R;
@@ -140,7 +142,7 @@ public class VideoDetailsActivityOld extends AppCompatActivity {
             // Each item fills the list's height, so one item equals one page.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             //开启播放器
-            holder.mp_video.setUp(bean.getPath(), bean.getName(), 0);
+            holder.mp_video.setUp(bean.getPath(), bean.getName(), Jzvd.SCREEN_NORMAL);
 
             // Starts the item at the current position when it is bound. This covers the initial
             // page after the jump above.
@@ -197,11 +199,11 @@ public class VideoDetailsActivityOld extends AppCompatActivity {
         public VideoViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.mp_video = (MyVideoPlayer) rootView.findViewById(R.id.mp_video);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.ll_back = (RelativeLayout) rootView.findViewById(R.id.ll_back);
-            this.ll_transparent = (LinearLayout) rootView.findViewById(R.id.ll_transparent);
-            this.ll_desktop = (LinearLayout) rootView.findViewById(R.id.ll_desktop);
+            this.mp_video = rootView.findViewById(R.id.mp_video);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.ll_back = rootView.findViewById(R.id.ll_back);
+            this.ll_transparent = rootView.findViewById(R.id.ll_transparent);
+            this.ll_desktop = rootView.findViewById(R.id.ll_desktop);
         }
     }
 
