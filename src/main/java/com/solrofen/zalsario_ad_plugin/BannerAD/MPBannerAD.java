@@ -174,13 +174,13 @@ public class MPBannerAD implements PlatformView ,AdLayoutListener{
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     if (adId != 0){
                         Map<String, Object> response = new HashMap<>();
                         response.put("adId", adId);
                         response.put("type", TYPE);
                         response.put("info", "onError");
-                        response.put("message", "code:"+i);
+                        response.put("message", "code:"+errorCode);
                         PlatformChanelManager.getPlatformChanel().send(response);
                     }
                 }

@@ -44,8 +44,8 @@ public class MPInteractionExpressAD implements PlatformView {
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                send("onError", s);
+            public void onError(int code, String message) {
+                send("onError", message);
             }
 
             @Override

@@ -75,13 +75,13 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener {
             TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
             mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     if (adId != 0) {
                         Map<String, Object> resultMap = new LinkedHashMap<String, Object>();
                         resultMap.put("adId", adId);
                         resultMap.put("type", TYPE);
                         resultMap.put("info", "onError");
-                        resultMap.put("message", s);
+                        resultMap.put("message", message);
                         PlatformChanelManager.getPlatformChanel().send(resultMap);
                     }
 

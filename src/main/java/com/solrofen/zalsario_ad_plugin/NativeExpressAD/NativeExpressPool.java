@@ -76,8 +76,8 @@ public class NativeExpressPool {
                 TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(PlatformChanelManager.getActivity().getApplicationContext());
                 mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("NativeExpressPool", "onError: " + s);
+                    public void onError(int code, String message) {
+                        Log.e("NativeExpressPool", "onError: " + message);
                     }
 
                     @Override

@@ -60,14 +60,14 @@ public class MPSplashAD implements PlatformView, AdLayoutListener {
             // The final 5000 is the load timeout in ms; onTimeout is reported when it runs out.
             ttan.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("EGAD/MPSplashAD", s);
+                public void onError(int code, String message) {
+                    Log.d("EGAD/MPSplashAD", message);
 
                     Map<String, Object> resultMap = new HashMap<String, Object>();
                     resultMap.put("adId", adId);
                     resultMap.put("type", TYPE);
                     resultMap.put("info", "onError");
-                    resultMap.put("message", s);
+                    resultMap.put("message", message);
                     PlatformChanelManager.getPlatformChanel().send(resultMap);
                 }
 

@@ -143,7 +143,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     private void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("adId", adId);
                 map.put("type", TYPE);
@@ -152,7 +152,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("adId", adId);
                 map.put("type", TYPE);
@@ -163,14 +163,14 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
             // The rendered view replaces the layout's children even when adId is 0; only the event
             // is skipped. Width and height are the values passed by the SDK.
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 if (adId != 0) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("adId", adId);
                     map.put("type", TYPE);
                     map.put("info", "onRender");
-                    map.put("width", v);
-                    map.put("height", v1);
+                    map.put("width", width);
+                    map.put("height", height);
                     PlatformChanelManager.getPlatformChanel().send(map);
                 }
                 mLayout.removeAllViews();
@@ -179,7 +179,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
 
             // A render failure sends nothing, so the layout keeps whatever it already holds.
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
             }
         });
         bindDislike(ad, false);
@@ -215,7 +215,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     private void bindDislike(TTNativeExpressAd ad, boolean customStyle) {
         ad.setDislikeCallback(PlatformChanelManager.getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String value) {
                 if (adId != 0) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("adId", adId);
