@@ -40,7 +40,7 @@ public class FilterTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         if (selectIndex == helper.getLayoutPosition()){
             helper.getView(R.id.textView).setBackgroundResource(R.drawable.shape_filter_border_bg);
         }else{
-            helper.getView(R.id.textView).setBackgroundColor(Color.argb(0,0,0,0));
+            helper.getView(R.id.textView).setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

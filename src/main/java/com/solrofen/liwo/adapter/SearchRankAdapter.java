@@ -91,7 +91,7 @@ public class SearchRankAdapter extends BaseAdapter {
             default:
                 // A transparent background removes a badge left on a recycled view that showed
                 // ranks 1 to 3.
-                holder.tv_rank.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                holder.tv_rank.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
 

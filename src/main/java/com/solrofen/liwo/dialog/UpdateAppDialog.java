@@ -58,7 +58,7 @@ public class UpdateAppDialog implements DownloadTask.OnDownloadProgressListener 
                 if (x == 100) {
                     update_app_progress.setText("下载成功");
                     Intent installint = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) { //Android 7.0 及以上通过 FileProvider 提供安装包
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0 及以上通过 FileProvider 提供安装包
                         Uri apkUri = FileProvider.getUriForFile(MyApplication.getmInstance().getApplicationContext(),mContext.getPackageName()+".fileProvider", new File(fileName));
                         installint.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
                         installint.setDataAndType(apkUri, "application/vnd.android.package-archive");

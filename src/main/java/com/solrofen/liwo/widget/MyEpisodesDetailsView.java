@@ -263,10 +263,10 @@ public class MyEpisodesDetailsView extends LinearLayout {
             return;
         }
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         GridView gridView = new GridView(getContext());
         linearLayout.addView(gridView);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams2.leftMargin = DensityUtil.dip2px(getContext(), 15);
         layoutParams2.rightMargin = DensityUtil.dip2px(getContext(), 15);
         layoutParams2.bottomMargin = DensityUtil.dip2px(getContext(), 15);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.google.android.gms.ads.AdRequest;
@@ -70,7 +71,7 @@ public class MPFullScreenVideoAD implements PlatformView {
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId((String) params.get("code")) //广告位id
                         .setSupportDeepLink(true)
-                        .setOrientation(2)//必填参数，期望视频的播放方向
+                        .setOrientation(TTAdConstant.HORIZONTAL)//必填参数，期望视频的播放方向
                         .build();
                 //请求广告
                 TTAdManagerHolder.get().createAdNative(context.getApplicationContext()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {

@@ -85,7 +85,7 @@ public class MPVideoPlayerAD implements PlatformView, AdLayoutListener {
     MPVideoPlayerAD(Context context, Map<String, Object> creationParams) {
         adId = (int) creationParams.get("adId");
         mLayout = new AdLayout(context);
-        mLayout.setBackgroundColor(Color.argb(255, 0, 0, 0));
+        mLayout.setBackgroundColor(Color.BLACK);
         mLayout.setListener(this);
         mLayout.setPercent((double) creationParams.get("percent"));
 

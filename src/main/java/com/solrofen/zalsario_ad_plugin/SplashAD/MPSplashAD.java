@@ -61,7 +61,7 @@ public class MPSplashAD implements PlatformView, AdLayoutListener {
             ttan.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    Log.d("EGAD/MPSplashAD", message);
+                    Log.d(TAG, message);
 
                     Map<String, Object> resultMap = new HashMap<String, Object>();
                     resultMap.put("adId", adId);

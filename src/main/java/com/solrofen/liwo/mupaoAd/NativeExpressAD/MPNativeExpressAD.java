@@ -3,6 +3,7 @@ package com.solrofen.liwo.mupaoAd.NativeExpressAD;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -184,7 +185,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
         });
         bindDislike(ad, false);
         //仅下载类广告(交互类型 4)需要下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
