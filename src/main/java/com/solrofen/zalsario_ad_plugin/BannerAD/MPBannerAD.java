@@ -448,8 +448,8 @@ public class MPBannerAD implements PlatformView ,AdLayoutListener{
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         // viewWidth is in dp and is converted to pixels. At density 3, 360 dp gives 1080 px, and
         // the height is round(1080 / 6.4) = 169 px.
-        int screenWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewWidth, PlatformChanelManager.getActivity().getResources().getDisplayMetrics());
-        return new FrameLayout.LayoutParams(screenWidth, Math.round(screenWidth / 6.4f));
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewWidth, PlatformChanelManager.getActivity().getResources().getDisplayMetrics());
+        return new FrameLayout.LayoutParams(width, Math.round(width / 6.4f));
     }
 
 

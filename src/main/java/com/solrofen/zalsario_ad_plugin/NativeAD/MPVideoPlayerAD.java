@@ -265,12 +265,12 @@ public class MPVideoPlayerAD implements PlatformView, AdLayoutListener {
      * Poster and icon are fetched on separate threads, and either may finish first. Each posts its
      * view update back to the UI thread. Title and description are set at once.
      */
-    private void renderAdUi(final NativeUnifiedADData Ad) {
+    private void renderAdUi(final NativeUnifiedADData ad) {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                final Bitmap bitmap = getImageBitmap(Ad.getImgUrl());
+                final Bitmap bitmap = getImageBitmap(ad.getImgUrl());
                 PlatformChanelManager.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -284,7 +284,7 @@ public class MPVideoPlayerAD implements PlatformView, AdLayoutListener {
 
             @Override
             public void run() {
-                final Bitmap bitmap = getImageBitmap(Ad.getIconUrl());
+                final Bitmap bitmap = getImageBitmap(ad.getIconUrl());
                 PlatformChanelManager.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -296,8 +296,8 @@ public class MPVideoPlayerAD implements PlatformView, AdLayoutListener {
                 });
             }
         }).start();
-        mTitle.setText(Ad.getTitle());
-        mSubtitle.setText(Ad.getDesc());
+        mTitle.setText(ad.getTitle());
+        mSubtitle.setText(ad.getDesc());
     }
 
     /**

@@ -161,10 +161,10 @@ public class NativeExpressPool {
             return hash(this.from + "_" + this.code);
         }
 
-        private int hash(String conversationId) {
+        private int hash(String key) {
             byte[] sig = new byte[0];
             try {
-                sig = MessageDigest.getInstance("MD5").digest(conversationId.getBytes());
+                sig = MessageDigest.getInstance("MD5").digest(key.getBytes());
             } catch (NoSuchAlgorithmException e) {
                 throw new RuntimeException("NoSuchAlgorithmException", e);
             }

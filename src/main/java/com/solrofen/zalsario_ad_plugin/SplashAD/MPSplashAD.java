@@ -55,10 +55,10 @@ public class MPSplashAD implements PlatformView, AdLayoutListener {
         } else if (from.equals("TT")) {
             String codeId = (String) args.get("code");
             AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setImageAcceptedSize((int) args.get("imgWidth"), (int) args.get("imgHeight")).build();
-            TTAdNative ttan = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
+            TTAdNative adNative = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
             fetchSplashADTime = System.currentTimeMillis();
             // The final 5000 is the load timeout in ms; onTimeout is reported when it runs out.
-            ttan.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.d(TAG, message);
