@@ -33,15 +33,15 @@ public class DevicesAdapter extends ArrayAdapter<String> {
 
         // An empty entry returns the view untouched, so a reused row still shows the previous
         // device name.
-        String d = getItem(position);
-        if (TextUtils.isEmpty(d)) {
+        String deviceName = getItem(position);
+        if (TextUtils.isEmpty(deviceName)) {
             return convertView;
         }
 
         ImageView img_choose = convertView.findViewById(R.id.img_choose);
         img_choose.setVisibility(View.GONE);
         TextView tv_name = convertView.findViewById(R.id.tv_name);
-        tv_name.setText(d);
+        tv_name.setText(deviceName);
         return convertView;
     }
 
