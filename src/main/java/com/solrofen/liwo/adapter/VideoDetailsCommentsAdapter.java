@@ -81,7 +81,7 @@ public class VideoDetailsCommentsAdapter extends BaseQuickAdapter<CommentInfo, B
             // Same as Math.min(size, 5).
             int childCount = item.getChildren().size() > 5 ? 5 : item.getChildren().size();
             for (int i = 0; i < childCount; i++) {
-                CommentInfo childComment = (CommentInfo) item.getChildren().get(i);
+                CommentInfo childComment = item.getChildren().get(i);
                 TextView childTextView = new TextView(mContext);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = DensityUtil.dip2px(mContext, 5);
