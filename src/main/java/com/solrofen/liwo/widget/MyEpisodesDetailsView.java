@@ -266,11 +266,11 @@ public class MyEpisodesDetailsView extends LinearLayout {
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         GridView gridView = new GridView(getContext());
         linearLayout.addView(gridView);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams2.leftMargin = DensityUtil.dip2px(getContext(), 15);
-        layoutParams2.rightMargin = DensityUtil.dip2px(getContext(), 15);
-        layoutParams2.bottomMargin = DensityUtil.dip2px(getContext(), 15);
-        gridView.setLayoutParams(layoutParams2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 15);
+        layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 15);
+        layoutParams.bottomMargin = DensityUtil.dip2px(getContext(), 15);
+        gridView.setLayoutParams(layoutParams);
         gridView.setVerticalSpacing(DensityUtil.dip2px(getContext(), 15));
         gridView.setHorizontalSpacing(DensityUtil.dip2px(getContext(), 15));
         gridView.setNumColumns(isEpisodesStyle ? 5 : 3);
