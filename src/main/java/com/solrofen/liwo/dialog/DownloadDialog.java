@@ -23,9 +23,9 @@ public class DownloadDialog {
     TextView tv_progress;
     ProgressBar progressBar;
     String downloadUrl;
-    UploadListen listen;
+    DownloadListen listen;
 
-    public DownloadDialog(Context context, String downloadUrl,UploadListen listen) {
+    public DownloadDialog(Context context, String downloadUrl,DownloadListen listen) {
         this.mContext = context;
         this.downloadUrl = downloadUrl;
         this.listen = listen;
@@ -121,7 +121,7 @@ public class DownloadDialog {
     /**
      * Exactly one of success or error is called per dialog, and the dialog is dismissed after it.
      */
-    public interface UploadListen{
+    public interface DownloadListen{
         void success(String path);
         void error(String msg);
     }

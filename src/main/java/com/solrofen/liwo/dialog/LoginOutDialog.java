@@ -48,8 +48,8 @@ public class LoginOutDialog {
     /**
      * The value goes straight to setTextColor, so it is a color value, not a resource id.
      */
-    public void setSureColor(int colorId){
-        bt_sure.setTextColor(colorId);
+    public void setSureColor(int color){
+        bt_sure.setTextColor(color);
     }
 
     private void Init() {

@@ -107,14 +107,14 @@ public class ShowAppStartDialog {
     //设置文字颜色
     public void showRequestFailInviteRecord(TextView textView) {
         //需要更改颜色的文字内容
-        String color = textView.getText().toString();
+        String text = textView.getText().toString();
         // Both loops write into this same spannable, so the second setText carries the spans from
         // both markers. If a marker is absent, its loop adds nothing.
-        SpannableString spanString = new SpannableString(color);
+        SpannableString spanString = new SpannableString(text);
         //改变选中文字的颜色
 
         Pattern p = Pattern.compile("《用户协议》");
-        Matcher m = p.matcher(color);
+        Matcher m = p.matcher(text);
         // Every occurrence gets a click span and a colour span. ClickableSpan only receives taps
         // once LinkMovementMethod is set.
         while (m.find()) {
@@ -137,7 +137,7 @@ public class ShowAppStartDialog {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        Matcher n = Pattern.compile("《隐私政策》").matcher(color);
+        Matcher n = Pattern.compile("《隐私政策》").matcher(text);
         while (n.find()) {
 
             //为TextView添加ClickableSpan

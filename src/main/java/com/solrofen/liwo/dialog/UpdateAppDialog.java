@@ -52,10 +52,10 @@ public class UpdateAppDialog implements DownloadTask.OnDownloadProgressListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.arg1 == REFRESH_PROGRESS_BAR){
-                int x = msg.arg2;
-                update_app_progressbar.setProgress(x);
-                update_app_progress.setText("正在下载"+x+" %");
-                if (x == 100) {
+                int progress = msg.arg2;
+                update_app_progressbar.setProgress(progress);
+                update_app_progress.setText("正在下载"+progress+" %");
+                if (progress == 100) {
                     update_app_progress.setText("下载成功");
                     Intent installint = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0 及以上通过 FileProvider 提供安装包

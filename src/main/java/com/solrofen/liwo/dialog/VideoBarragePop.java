@@ -30,7 +30,7 @@ public class VideoBarragePop {
     /**
      * Defaults only; the constructor always overwrites all four.
      */
-    int translateProgress = 100;
+    int alphaProgress = 100;
     int textSizeProgress = 25;
     int speedProgress = 20;
     int showScaleProgress = 60;
@@ -87,9 +87,9 @@ public class VideoBarragePop {
      * The listener still gets the raw progress.
      */
     private void changeAlphaProgress() {
-        int alpha = 10 + translateProgress * (100 - 10) / 100;
+        int alpha = 10 + alphaProgress * (100 - 10) / 100;
         tv_alpha.setText(alpha + "%");
-        if (chooseListener != null) chooseListener.onAlphaListener(translateProgress);
+        if (chooseListener != null) chooseListener.onAlphaListener(alphaProgress);
     }
 
     private void changeTextSizeProgress() {
@@ -219,10 +219,10 @@ public class VideoBarragePop {
      * The popup is built and shown from here. A listener can only be attached afterwards, so the
      * initial progress values are never reported to it.
      */
-    public VideoBarragePop(Context context, View parentView, int translateProgress, int textSizeProgress, int speedProgress, int showScaleProgress) {
+    public VideoBarragePop(Context context, View parentView, int alphaProgress, int textSizeProgress, int speedProgress, int showScaleProgress) {
         this.context = context;
         this.parentView = parentView;
-        this.translateProgress = translateProgress;
+        this.alphaProgress = alphaProgress;
         this.textSizeProgress = textSizeProgress;
         this.speedProgress = speedProgress;
         this.showScaleProgress = showScaleProgress;
@@ -255,7 +255,7 @@ public class VideoBarragePop {
         sb_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                translateProgress = progress;
+                alphaProgress = progress;
                 changeAlphaProgress();
             }
 
@@ -339,7 +339,7 @@ public class VideoBarragePop {
         // setProgress only fires the listener when the value differs from the bar's current one.
         // The explicit change calls below make sure every label gets set even when it does not
         // fire.
-        sb_alpha.setProgress(translateProgress);
+        sb_alpha.setProgress(alphaProgress);
         sb_textSize.setProgress(textSizeProgress);
         sb_speed.setProgress(speedProgress);
         sb_showScale.setProgress(showScaleProgress);
