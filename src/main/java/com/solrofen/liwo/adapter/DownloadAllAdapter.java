@@ -47,8 +47,7 @@ public class DownloadAllAdapter extends RecyclerView.Adapter<DownloadAllAdapter.
     @Override
     public PayloadVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.listitem_download_all, parent, false);
-        PayloadVHolder holder = new PayloadVHolder(v);
-        return holder;
+        return new PayloadVHolder(v);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class DownloadDoing2Adapter extends RecyclerView.Adapter<DownloadDoing2Ad
     @Override
     public PayloadVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.listitem_download_doing, parent, false);
-        PayloadVHolder  holder = new PayloadVHolder(v);
-        return holder;
+        return new PayloadVHolder(v);
     }
 
     @Override
