@@ -76,14 +76,14 @@ public class SignSuccessDialog {
 
         SpannableString spanString = new SpannableString(tip);
 
-        ForegroundColorSpan span1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color));
+        ForegroundColorSpan daySpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color));
         // This colours the day digits that follow the prefix. A 4-char prefix with day 7 gives the
         // span [4,5).
-        spanString.setSpan(span1, mContext.getResources().getString(R.string.sign_days_tip).length(), mContext.getResources().getString(R.string.sign_days_tip).length()+(day+"").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color));
+        spanString.setSpan(daySpan, mContext.getResources().getString(R.string.sign_days_tip).length(), mContext.getResources().getString(R.string.sign_days_tip).length()+(day+"").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan coinSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color));
         // This colours the trailing coin digits. With coins 120 the last 3 chars are coloured,
         // which relies on coins ending the tip.
-        spanString.setSpan(span2, tip.length()-(coins+"").length(),tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(coinSpan, tip.length()-(coins+"").length(),tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_content.setText(spanString);
 
