@@ -174,13 +174,13 @@ public class MPBannerAD implements PlatformView ,AdLayoutListener{
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     if (adId != 0){
                         Map<String, Object> response = new HashMap<>();
                         response.put("adId", adId);
                         response.put("type", TYPE);
                         response.put("info", "onError");
-                        response.put("message", "code:"+i);
+                        response.put("message", "code:"+errorCode);
                         PlatformChanelManager.getPlatformChanel().send(response);
                     }
                 }
@@ -448,8 +448,8 @@ public class MPBannerAD implements PlatformView ,AdLayoutListener{
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         // viewWidth is in dp and is converted to pixels. At density 3, 360 dp gives 1080 px, and
         // the height is round(1080 / 6.4) = 169 px.
-        int screenWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewWidth, PlatformChanelManager.getActivity().getResources().getDisplayMetrics());
-        return new FrameLayout.LayoutParams(screenWidth, Math.round(screenWidth / 6.4f));
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewWidth, PlatformChanelManager.getActivity().getResources().getDisplayMetrics());
+        return new FrameLayout.LayoutParams(width, Math.round(width / 6.4f));
     }
 
 

@@ -3,6 +3,7 @@ package com.solrofen.liwo.mupaoAd.NativeExpressAD;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -143,7 +144,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     private void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("adId", adId);
                 map.put("type", TYPE);
@@ -152,7 +153,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("adId", adId);
                 map.put("type", TYPE);
@@ -163,14 +164,14 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
             // The rendered view replaces the layout's children even when adId is 0; only the event
             // is skipped. Width and height are the values passed by the SDK.
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 if (adId != 0) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("adId", adId);
                     map.put("type", TYPE);
                     map.put("info", "onRender");
-                    map.put("width", v);
-                    map.put("height", v1);
+                    map.put("width", width);
+                    map.put("height", height);
                     PlatformChanelManager.getPlatformChanel().send(map);
                 }
                 mLayout.removeAllViews();
@@ -179,12 +180,12 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
 
             // A render failure sends nothing, so the layout keeps whatever it already holds.
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
             }
         });
         bindDislike(ad, false);
         //仅下载类广告(交互类型 4)需要下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -215,7 +216,7 @@ public class MPNativeExpressAD implements PlatformView, AdLayoutListener, Native
     private void bindDislike(TTNativeExpressAd ad, boolean customStyle) {
         ad.setDislikeCallback(PlatformChanelManager.getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String value) {
                 if (adId != 0) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("adId", adId);
