@@ -89,7 +89,7 @@ public class CommitSuggestionDialog {
         // Back key and outside taps are both off, so only the two buttons close this dialog.
         mDia.setCanceledOnTouchOutside(false);
         // Links the agreement titles inside the text that comes from the inflated layout.
-        showRequestFailInviteRecord(tv_content);
+        showServiceLinks(tv_content);
 
     }
 
@@ -107,31 +107,31 @@ public class CommitSuggestionDialog {
      * one with type 0, both in text_yellow_color. If neither title occurs, the text and movement
      * method stay unchanged.
      */
-    public void showRequestFailInviteRecord(TextView  reasonTextView){
-        String inviteRecord= reasonTextView.getText().toString();
-        SpannableString s = new SpannableString(inviteRecord);
-        Pattern pShare = Pattern.compile("《用户协议》");
-        Matcher mShare = pShare.matcher(inviteRecord);
+    public void showServiceLinks(TextView textView){
+        String text = textView.getText().toString();
+        SpannableString s = new SpannableString(text);
+        Pattern userServicePattern = Pattern.compile("《用户协议》");
+        Matcher userServiceMatcher = userServicePattern.matcher(text);
         // Span offsets come from the original string and stay valid because the characters are
         // never changed, only styled.
-        while (mShare.find()) {
+        while (userServiceMatcher.find()) {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     mContext.startActivity(new Intent(mContext, TextShowActivity.class).putExtra("type",1));
                 }
             };
-            s.setSpan(clickableSpan, mShare.start(), mShare.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color)), mShare.start(), mShare.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(clickableSpan, userServiceMatcher.start(), userServiceMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color)), userServiceMatcher.start(), userServiceMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Both loops add spans to the same SpannableString, so the last setText shows both
             // sets of links.
-            reasonTextView.setText(s);
+            textView.setText(s);
             // Without LinkMovementMethod the ClickableSpan would not respond to taps.
-            reasonTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
         Pattern p = Pattern.compile("《隐私政策》");
-        Matcher m = p.matcher(inviteRecord);
+        Matcher m = p.matcher(text);
         while (m.find()) {
 
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -142,8 +142,8 @@ public class CommitSuggestionDialog {
             };
             s.setSpan(clickableSpan, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_yellow_color)), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            reasonTextView.setText(s);
-            reasonTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setText(s);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
 

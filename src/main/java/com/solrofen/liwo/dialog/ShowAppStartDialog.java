@@ -92,7 +92,7 @@ public class ShowAppStartDialog {
         mDia.setCanceledOnTouchOutside(false);
 
         // The links are built from the text the layout already gives tv_content.
-        showRequestFailInviteRecord(tv_content);
+        showServiceLinks(tv_content);
 
     }
 
@@ -105,7 +105,7 @@ public class ShowAppStartDialog {
     }
 
     //设置文字颜色
-    public void showRequestFailInviteRecord(TextView textView) {
+    public void showServiceLinks(TextView textView) {
         //需要更改颜色的文字内容
         String text = textView.getText().toString();
         // Both loops write into this same spannable, so the second setText carries the spans from
