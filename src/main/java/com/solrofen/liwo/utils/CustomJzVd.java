@@ -164,7 +164,7 @@ public class CustomJzVd extends JzvdStd {
     int resizeType = 0;
     boolean showBarrage = true;
     //弹幕相关设置
-    int barrageTranslateProgress = 100;
+    int barrageAlphaProgress = 100;
     int barrageTextSizeProgress = 25;
     int barrageSpeedProgress = 20;
     int barrageShowScaleProgress = 60;
@@ -785,7 +785,7 @@ public class CustomJzVd extends JzvdStd {
                 @Override
                 public void prepared() {
                     System.out.println("弹幕预备好===");
-                    barrageTranslateProgress = SharePreferenceUtils.getBarrageAlpha(getContext());
+                    barrageAlphaProgress = SharePreferenceUtils.getBarrageAlpha(getContext());
                     barrageSpeedProgress = SharePreferenceUtils.getBarrageSpeed(getContext());
                     barrageTextSizeProgress = SharePreferenceUtils.getBarrageTextSize(getContext());
                     barrageShowScaleProgress = SharePreferenceUtils.getBarrageShowScale(getContext());
@@ -1654,11 +1654,11 @@ public class CustomJzVd extends JzvdStd {
             case R.id.img_barrage_setting:
                 // Each change is saved, so the prepared callback in initBarrage can restore it
                 // next time. Text size and show scale also need a redraw.
-                new VideoBarragePop(getContext(), CustomJzVd.this, barrageTranslateProgress, barrageTextSizeProgress, barrageSpeedProgress, barrageShowScaleProgress).setChooseListener(new VideoBarragePop.OnChooseListener() {
+                new VideoBarragePop(getContext(), CustomJzVd.this, barrageAlphaProgress, barrageTextSizeProgress, barrageSpeedProgress, barrageShowScaleProgress).setChooseListener(new VideoBarragePop.OnChooseListener() {
                     @Override
                     public void onAlphaListener(int progress) {
-                        barrageTranslateProgress = progress;
-                        SharePreferenceUtils.saveBarrageAlpha(getContext(), barrageTranslateProgress);
+                        barrageAlphaProgress = progress;
+                        SharePreferenceUtils.saveBarrageAlpha(getContext(), barrageAlphaProgress);
                         changeAlphaBarrage();
                     }
 
@@ -1839,7 +1839,7 @@ public class CustomJzVd extends JzvdStd {
         int maxAlpha = 100;
         // Maps progress 0–100 to alpha 0.10–1.00 using integer steps. For example, progress 50
         // gives (45 + 10) / 100 = 0.55, and progress 33 gives (29 + 10) / 100 = 0.39.
-        float alphaValue = (((maxAlpha - minAlpha) * (barrageTranslateProgress) / 100) + minAlpha) / 100.0f;
+        float alphaValue = (((maxAlpha - minAlpha) * (barrageAlphaProgress) / 100) + minAlpha) / 100.0f;
         if (barrageView != null) {
             barrageView.setAlpha(alphaValue);
         }
